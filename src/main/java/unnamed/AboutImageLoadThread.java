@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Message;
+
+import talvimex.sip.ui.ActivityAbout;
+
+/**
+ * Loads the latest about ad off the UI thread. Its cached image, keyed "b" plus the image key,
+ * goes to the about screen as code 1.
+ */
+public final class AboutImageLoadThread extends Thread {
+    private ActivityAbout aboutScreen;
+
+    public AboutImageLoadThread(ActivityAbout about, String string) {
+        super(string);
+        this.aboutScreen = about;
+    }
+
+    @Override // java.lang.Thread, java.lang.Runnable
+    public final void run() {
+        super.run();
+        TalvimexDatabase db = new TalvimexDatabase(this.aboutScreen);
+        db.open();
+        AdInfo ad = db.getLatestAbout();
+        // The database is closed before the image is read. A null ad or image sends nothing.
+        db.close();
+        if (ad != null) {
+            Bitmap adPng = UpdateChecker.loadCachedImage("b" + ad.getImageKey());
+            if (adPng != null) {
+                Message m = new Message();
+                m.what = 1;
+                m.obj = adPng;
+                Bundle b = new Bundle();
+                b.putString("url.data", ad.getUrl());
+                m.setData(b);
+                ActivityAbout.getHandler(this.aboutScreen).sendMessage(m);
+            }
+        }
+    }
+}

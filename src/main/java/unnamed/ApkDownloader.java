@@ -1,0 +1,84 @@
+package unnamed;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Message;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import talvimex.youetong.R;
+
+final class ApkDownloader extends Thread {
+
+  private UpdateChecker checker;
+  private final ProgressDialog progressDialog;
+
+
+  ApkDownloader(final UpdateChecker checker, final ProgressDialog progressDialog) {
+    super();
+    this.checker = checker;
+    this.progressDialog = progressDialog;
+  }
+
+  @Override
+  public final void run() {
+    try {
+
+      int downloadIndex = 0;
+      final UpdateChecker checker = this.checker;
+      final String updateURL = this.checker.updateInfo.getDownloadUrl();
+      final ProgressDialog progressDialog = this.progressDialog;
+
+      File file = null;
+      if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+        final URL url = new URL(updateURL);
+        final HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+        conn.setConnectTimeout(10000);
+        progressDialog.setMax(conn.getContentLength());
+        final InputStream inStream = conn.getInputStream();
+        file =
+            new File(Environment.getExternalStorageDirectory(),
+                checker.updateInfo.getFileName());
+        final FileOutputStream outStream = new FileOutputStream(file);
+        final BufferedInputStream bis = new BufferedInputStream(inStream);
+        final byte[] buffer = new byte[1024];
+        int numread;
+        while ((numread = bis.read(buffer)) != -1) {
+          outStream.write(buffer, 0, numread);
+          downloadIndex += numread;
+          progressDialog.setProgress(downloadIndex);
+        }
+        outStream.close();
+        bis.close();
+        inStream.close();
+      } else {
+        new CommonDialog(checker.context, null, checker.context
+            .getString(R.string.title_warning), checker.context
+            .getString(R.string.text_update_sdcard_not_mounted), true, false, false).show();
+      }
+
+      Thread.sleep(3 * 1000L);
+
+      final UpdateChecker owner = this.checker;
+      final Intent intent = new Intent(Intent.ACTION_VIEW);
+      intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+      owner.context.startActivity(intent);
+
+    } catch (final Exception e) {
+      final Message msg = new Message();
+      msg.what = 2;
+      checker.handler.sendMessage(msg);
+      e.printStackTrace();
+
+    } finally {
+      progressDialog.dismiss();
+    }
+  }
+}

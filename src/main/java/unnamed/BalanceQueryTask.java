@@ -1,0 +1,72 @@
+package unnamed;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Message;
+
+import talvimex.sip.ui.ActivityQueryBalance;
+import talvimex.youetong.R;
+
+/**
+ * Fetches user info off the UI thread and posts the parsed balance to the balance screen's
+ * handler.
+ */
+public final class BalanceQueryTask extends AsyncTask {
+    private ActivityQueryBalance balanceScreen;
+
+    @Override // android.os.AsyncTask
+    protected final Object doInBackground(Object... params) {
+        String phoneNumber = Preferences.getInstance().getUsername();
+        ApiService nt = ApiService.getInstance();
+        String balanceString = nt.getUserInfo(phoneNumber);
+        return balanceString;
+    }
+
+    public BalanceQueryTask(ActivityQueryBalance activityQueryBalance) {
+        this.balanceScreen = activityQueryBalance;
+    }
+
+    @Override // android.os.AsyncTask
+    protected final void onPostExecute(Object result) {
+        String[] balanceValues;
+        String balanceStr = (String) result;
+        super.onPostExecute(balanceStr);
+        Message m = new Message();
+        // A null reply, or one of the three error strings from resources, counts as failure.
+        // Failure sends 10002 with the raw string and two "none" texts.
+        if (balanceStr != null && !balanceStr.equals(this.balanceScreen.getString(R.string.get_balance_param_null)) && !balanceStr.equals(this.balanceScreen.getString(R.string.get_balance_http_get_error)) && !balanceStr.equals(this.balanceScreen.getString(R.string.get_balance_fail))) {
+            m.what = 10001;
+            Bundle b = new Bundle();
+            String[] balanceValues2 = new String[3];
+            // Expects "balance|validity" with something after the bar, so "30|x" splits into "30"
+            // and "x". Otherwise the whole reply is the balance, and validity is "none".
+            if (balanceStr.indexOf("|") > 0 && balanceStr.length() > balanceStr.indexOf("|") + 1) {
+                balanceValues2[0] = balanceStr.substring(0, balanceStr.indexOf("|"));
+                balanceValues2[1] = balanceStr.substring(balanceStr.indexOf("|") + 1);
+                // Minutes are the balance divided by the fee stored under "PREF_FEE_KEY". For
+                // example, 30 / 0.5 gives "60.0", shown as "60 分钟". A non-numeric balance or fee
+                // throws NumberFormatException here.
+                float balance = Float.parseFloat(balanceValues2[0]);
+                float fee = Float.parseFloat(Preferences.getInstance().getString("PREF_FEE_KEY"));
+                balanceValues2[2] = new StringBuilder(String.valueOf(balance / fee)).toString();
+                balanceValues = balanceValues2;
+            } else {
+                balanceValues2[0] = balanceStr;
+                balanceValues2[1] = this.balanceScreen.getString(R.string.text_none);
+                float balance2 = Float.parseFloat(balanceValues2[0]);
+                float fee2 = Float.parseFloat(Preferences.getInstance().getString("PREF_FEE_KEY"));
+                balanceValues2[2] = new StringBuilder(String.valueOf(balance2 / fee2)).toString();
+                balanceValues = balanceValues2;
+            }
+            b.putStringArray("balance_values", balanceValues);
+            m.setData(b);
+        } else {
+            m.what = 10002;
+            Bundle b2 = new Bundle();
+            String[] balanceValues3 = {balanceStr, this.balanceScreen.getString(R.string.text_none), this.balanceScreen.getString(R.string.text_none)};
+            b2.putStringArray("balance_values", balanceValues3);
+            m.setData(b2);
+        }
+        this.balanceScreen.handler.sendMessage(m);
+    }
+}

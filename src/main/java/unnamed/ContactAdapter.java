@@ -1,0 +1,85 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.List;
+
+import talvimex.youetong.R;
+
+/**
+ * Row adapter for the invite list. Rows start checked when built with checked set to true, and
+ * unchecked otherwise.
+ */
+final class ContactAdapter extends BaseAdapter {
+
+    private LayoutInflater inflater;
+    private boolean allChecked;
+    private List contacts;
+
+    public ContactAdapter(ContactInviteDialog dialog, Context context, List c, boolean checked) {
+        inflater = LayoutInflater.from(context);
+        contacts = c;
+
+        allChecked = checked;
+    }
+
+    @Override
+    public final int getCount() {
+        return contacts.size();
+    }
+
+    @Override
+    public final Object getItem(int position) {
+        return contacts.get(position);
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        // A fresh row is inflated on every call and convertView is not reused, so each row's state
+        // comes only from allChecked.
+        View v = inflater.inflate(R.layout.list_items_contact_batch, null);
+        ContactViewHolder3 holder = new ContactViewHolder3();
+        holder.nameView = (TextView) v.findViewById(R.id.tv_name);
+        holder.numberView = (TextView) v.findViewById(R.id.tv_number);
+        holder.checkBox = (CheckBox) v.findViewById(R.id.cb_check);
+        holder.iconView = (ImageView) v.findViewById(R.id.more_info_icon);
+
+        // onItemClick reads this tag to toggle the row.
+        v.setTag(holder);
+
+
+        ContactInfo cp = (ContactInfo) contacts.get(position);
+        new StringBuilder(String.valueOf(position)).toString();
+        String name = cp.name;
+        String number = cp.phone.number;
+
+        holder.nameView.setText(name);
+        holder.numberView.setText(number);
+
+        // The checkbox and the icon are set as a pair; onItemClick keeps them paired in the same
+        // way.
+        if (allChecked) {
+            holder.checkBox.setChecked(true);
+            holder.iconView.setImageResource(R.drawable.select_yes);
+        } else {
+            holder.checkBox.setChecked(false);
+            holder.iconView.setImageResource(R.drawable.select_no);
+        }
+
+        v.setTag(holder);
+
+        return v;
+    }
+}

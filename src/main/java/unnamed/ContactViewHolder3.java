@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Views of one contact row, stored as the row's tag for click handling.
+ */
+final class ContactViewHolder3 {
+    TextView nameView;
+    TextView numberView;
+    CheckBox checkBox;
+
+    ImageView iconView;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class FormatSettingsHolder {
+
+    public static final FormatSettings DEFAULT_SETTINGS = new FormatSettings((byte) 0);
+
+}

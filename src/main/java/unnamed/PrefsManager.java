@@ -1,0 +1,126 @@
+package unnamed;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.util.Log;
+
+import java.util.HashMap;
+
+import talvimex.sip.ui.MyApplication;
+
+public final class PrefsManager {
+	private static PrefsManager instance;
+	private static final HashMap defaults = new DefaultStringPrefs();
+	private static final HashMap boolDefaults = new DefaultBoolPrefs();
+	private Context context;
+	private SharedPreferences prefs;
+	private ContentResolver resolver;
+
+	static {
+		instance = null;
+	}
+
+	protected PrefsManager() {
+		this.context = MyApplication.getContext();
+		this.prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
+		this.resolver = this.context.getContentResolver();
+                this.context.getSystemService("connectivity");
+	}
+
+	public static PrefsManager getInstance() {
+		if (instance == null) {
+			instance = new PrefsManager();
+		}
+		return instance;
+	}
+
+	public final String getUsername() {
+            String value = getString("pref_username_key");
+            return value;
+	}
+
+	public final String getPassword() {
+            String value = getString("pref_passwd_key");
+            return value;
+	}
+
+	public final String getNumber() {
+            String value = getString("pref_number_key");
+            return value;
+	}
+
+	public final String getAnswerNumber() {
+            String value = getString("PREF_ANSWER_NUMBER_KEY");
+            return value;
+	}
+
+	public final void putString(String key, String value) {
+		SharedPreferences.Editor editor = this.prefs.edit();
+                editor.putString(key, value);
+                editor.commit();
+	}
+
+	public final String getString(String key) {
+		SharedPreferences sharedPreferences = this.prefs;
+                String value = "";
+                if (defaults.containsKey(key))
+                  value = sharedPreferences.getString(key, (String)defaults.get(key));
+                return value;
+	}
+
+	public final void putBoolean(String key, Boolean value) {
+		SharedPreferences.Editor editor = this.prefs.edit();
+                editor.putBoolean(key, value.booleanValue());
+                editor.commit();
+	}
+
+	public final Boolean getBoolean(String key) {
+                SharedPreferences sharedPreferences = this.prefs;
+                Boolean value = Boolean.valueOf(false);
+                if (boolDefaults.containsKey(key)) {
+                        value = Boolean.valueOf(sharedPreferences.getBoolean(key, ((Boolean)boolDefaults.get(key)).booleanValue()));
+                }
+		return value;
+	}
+
+	public final int getInt(String key) {
+		int value;
+		try {
+			value = Integer.parseInt(getString(key));
+		}
+		catch (NumberFormatException e) {
+			Log.e("CallBackPreferencesWrapper", "Invalid " + key + " format : expect a int");
+			value = Integer.parseInt((String)defaults.get(key));
+                }
+                return value;
+	}
+
+	public final boolean isDtmfToneEnabled() {
+                boolean mode = true;
+		switch (getInt("pref_dial_press_tone_mode")) {
+		case 0:
+			return (Settings.System.getInt(this.resolver, "dtmf_tone", 1) == 1);
+		case 1:
+                        return mode;
+		case 2:
+                        return false;
+		}
+                return false;
+	}
+
+	public final boolean isHapticEnabled() {
+                boolean mode = true;
+		switch (getInt("pref_dial_press_vibrate_mode")) {
+		case 0:
+			return (Settings.System.getInt(this.resolver, "haptic_feedback_enabled", 1) == 1);
+		case 1:
+                        return mode;
+		case 2:
+                        return false;
+		}
+                return false;
+	}
+}

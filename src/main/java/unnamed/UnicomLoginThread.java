@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import talvimex.sip.ui.ActivityRecharges;
+
+final class UnicomLoginThread extends Thread {
+
+    UnicomLoginThread(UnicomLoginCallback i, String n, String p, CommonDialog md) {
+        super(n);
+        id = i;
+        password = p;
+        dialog = md;
+    }
+
+    @Override
+    public final void run() {
+        super.run();
+        String loginResult = ApiService.getInstance().getPrepayOrder(Preferences.getInstance().getUsername(), password);
+        Message msg = Message.obtain();
+        msg.what = 1001;
+        Bundle b = new Bundle();
+        b.putString("data.login.result", loginResult);
+        msg.setData(b);
+        if (null != dialog) {
+            dialog.dismiss();
+        }
+        ActivityRecharges.getHandler(id.activity).sendMessage(msg);
+    }
+    
+    private UnicomLoginCallback id;
+    private final String password;
+    private final CommonDialog dialog;
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import talvimex.sip.ui.ActivityRechargeUNICOM;
+
+public final class UnicomOrderThread extends Thread {
+
+    public UnicomOrderThread(ActivityRechargeUNICOM f, String n, CommonDialog md) {
+        super(n);
+        activity = f;
+        dialog = md;
+    }
+
+    @Override
+    public final void run() {
+        super.run();
+        Message msg = Message.obtain();
+        msg.what = 1;
+        Bundle b = new Bundle();
+        b.putString("data.order.result", "");
+        msg.setData(b);
+        ActivityRechargeUNICOM.getHandler(activity).sendMessage(msg);
+        if (null != dialog) {
+            dialog.dismiss();
+        }
+    }
+
+    private ActivityRechargeUNICOM activity;
+    private final CommonDialog dialog;
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.os.Message;
+
+import talvimex.sip.ui.ActivityRegister;
+
+final class VoiceCodeCountdownThread extends Thread {
+
+    VoiceCodeCountdownThread(RegisterHandler i, String n) {
+        super(n);
+        id = i;
+    }
+
+    @Override
+    public final void run() {
+        super.run();
+
+        try {
+            ActivityRegister.getHandler(id.register).sendEmptyMessage(102);
+            long countdownSeconds = 90L;
+            // Sends the remaining seconds once per second, then re-enables the buttons
+            do {
+                if (countdownSeconds < 0L) {
+                    break;
+                }
+                sleep(1000L);
+                countdownSeconds--;
+
+                Message msg = new Message();
+                msg.what = 103;
+                msg.obj = Long.valueOf(countdownSeconds);
+                ActivityRegister.getHandler(id.register).sendMessage(msg);
+            } while (true);
+
+            ActivityRegister.getHandler(id.register).sendEmptyMessage(104);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private RegisterHandler id;
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.view.View;
+
+final class WelcomeFinishListener implements View.OnClickListener {
+
+  private WelcomePagerAdapter adapter;
+
+  WelcomeFinishListener(final WelcomePagerAdapter a) {
+    this.adapter = a;
+  }
+
+  @Override
+  public final void onClick(final View v) {
+    adapter.activity.finish();
+  }
+}
