@@ -7,7 +7,7 @@ import android.os.Message;
 import talvimex.sip.ui.ActivityAbout;
 
 /**
- * Loads the latest about ad off the UI thread. Its cached image, keyed "b" plus the image key,
+ * Loads the latest about ad off the UI thread. Its cached image, keyed "c" plus the image key,
  * goes to the about screen as code 1.
  */
 public final class AboutImageLoadThread extends Thread {
@@ -27,7 +27,7 @@ public final class AboutImageLoadThread extends Thread {
         // The database is closed before the image is read. A null ad or image sends nothing.
         db.close();
         if (ad != null) {
-            Bitmap adPng = UpdateChecker.loadCachedImage("b" + ad.getImageKey());
+            Bitmap adPng = UpdateChecker.loadCachedImage("c" + ad.getImageKey());
             if (adPng != null) {
                 Message m = new Message();
                 m.what = 1;

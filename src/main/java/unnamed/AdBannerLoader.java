@@ -37,24 +37,24 @@ final public class AdBannerLoader {
 			Element root = document.getDocumentElement();
 			List<AdInfo> adList = parseAdBannerInfos(new AdInfo(), root);
 
-			AppDatabase db = new AppDatabase(context);
+			TalvimexDatabase db = new TalvimexDatabase(context);
 			db.open();
 			for (AdInfo adInfo : adList) {
 				if (!StringUtility.isEmpty(adInfo.getAid())) {
 					Cursor c = db.queryAd(adInfo.getAid());
 					if (c != null && c.moveToFirst()) {
-						c.getString(c.getColumnIndex(AppDatabase.ADS_COLUMNS[0]));
-						c.getString(c.getColumnIndex(AppDatabase.ADS_COLUMNS[1]));
-						c.getString(c.getColumnIndex(AppDatabase.ADS_COLUMNS[2]));
+						c.getString(c.getColumnIndex(TalvimexDatabase.ADS_COLUMNS[0]));
+						c.getString(c.getColumnIndex(TalvimexDatabase.ADS_COLUMNS[1]));
+						c.getString(c.getColumnIndex(TalvimexDatabase.ADS_COLUMNS[2]));
 						
 						ContentValues aboutValue = new ContentValues();
-						aboutValue.put(AppDatabase.ADS_COLUMNS[1],
+						aboutValue.put(TalvimexDatabase.ADS_COLUMNS[1],
 								adInfo.getContent());
-						aboutValue.put(AppDatabase.ADS_COLUMNS[2],
+						aboutValue.put(TalvimexDatabase.ADS_COLUMNS[2],
 								adInfo.getReadUrl());
 						db.updateAd(adInfo.getAid(), aboutValue);
-						if (!ImageStore.isImageCached(adInfo.getAid())) {
-							if (ImageStore.downloadImage(
+						if (!UpdateChecker.isImageCached(adInfo.getAid())) {
+							if (UpdateChecker.downloadImage(
 									adInfo.getContent(), "a" + adInfo.getAid())) {
 								Intent picIntent = new Intent(
 										"action.pngsaved");
@@ -65,14 +65,14 @@ final public class AdBannerLoader {
 					} else {
 
 						ContentValues adValue = new ContentValues();
-						adValue.put(AppDatabase.ADS_COLUMNS[0],
+						adValue.put(TalvimexDatabase.ADS_COLUMNS[0],
 								adInfo.getAid());
-						adValue.put(AppDatabase.ADS_COLUMNS[1],
+						adValue.put(TalvimexDatabase.ADS_COLUMNS[1],
 								adInfo.getContent());
-						adValue.put(AppDatabase.ADS_COLUMNS[2],
+						adValue.put(TalvimexDatabase.ADS_COLUMNS[2],
 								adInfo.getReadUrl());
 						db.insertAd(adValue);
-						if (ImageStore.downloadImage(adInfo.getContent(),
+						if (UpdateChecker.downloadImage(adInfo.getContent(),
 								"a" + adInfo.getAid())) {
 							Intent picIntent = new Intent(
 									"action.pngsaved");

@@ -37,7 +37,7 @@ final public class AdInfoLoader {
 			Element root = document.getDocumentElement();
 			List<AdInfo> adList = parseAdInfos(new AdInfo(), root);
 
-			AppDatabase db = new AppDatabase(context);
+			TalvimexDatabase db = new TalvimexDatabase(context);
 			db.open();
 			for (AdInfo adInfo : adList) {
 				if (!StringUtility.isEmpty(adInfo.getAid())) {
@@ -45,13 +45,13 @@ final public class AdInfoLoader {
 					if (c != null && c.moveToFirst()) {
 
 						ContentValues aboutValue = new ContentValues();
-						aboutValue.put(AppDatabase.ABOUT_COLUMNS[1],
+						aboutValue.put(TalvimexDatabase.ABOUT_COLUMNS[1],
 								adInfo.getContent());
-						aboutValue.put(AppDatabase.ABOUT_COLUMNS[2],
+						aboutValue.put(TalvimexDatabase.ABOUT_COLUMNS[2],
 								adInfo.getReadUrl());
 						db.updateAbout(adInfo.getAid(), aboutValue);
-						if (!ImageStore.isImageCached(adInfo.getAid())) {
-							if (ImageStore.downloadImage(
+						if (!UpdateChecker.isImageCached(adInfo.getAid())) {
+							if (UpdateChecker.downloadImage(
 									adInfo.getContent(), "c" + adInfo.getAid())) {
 								Intent picIntent = new Intent("action.pngsaved");
 								context.sendBroadcast(picIntent);
@@ -61,14 +61,14 @@ final public class AdInfoLoader {
 					} else {
 
 						ContentValues aboutValue = new ContentValues();
-						aboutValue.put(AppDatabase.ABOUT_COLUMNS[0],
+						aboutValue.put(TalvimexDatabase.ABOUT_COLUMNS[0],
 								adInfo.getAid());
-						aboutValue.put(AppDatabase.ABOUT_COLUMNS[1],
+						aboutValue.put(TalvimexDatabase.ABOUT_COLUMNS[1],
 								adInfo.getContent());
-						aboutValue.put(AppDatabase.ABOUT_COLUMNS[2],
+						aboutValue.put(TalvimexDatabase.ABOUT_COLUMNS[2],
 								adInfo.getReadUrl());
 						db.insertAbout(aboutValue);
-						if (ImageStore.downloadImage(adInfo.getContent(),
+						if (UpdateChecker.downloadImage(adInfo.getContent(),
 								"c" + adInfo.getAid())) {
 							Intent picIntent = new Intent("action.pngsaved");
 							context.sendBroadcast(picIntent);

@@ -55,7 +55,7 @@ public final class BenjiSettingsDialog extends Dialog implements View.OnClickLis
         switch (view.getId()) {
             case R.id.dialog_btn_ok:
                 // Saves the last pending choice; cancel discards it.
-                Preferences.getInstance().put("pref_show_benji_key", Boolean.valueOf(showBenji));
+                Preferences.getInstance().putBoolean("pref_show_benji_key", Boolean.valueOf(showBenji));
                 // falls through to dismiss
 
             case R.id.dialog_btn_cancel:

@@ -37,20 +37,20 @@ final public class BottomAdLoader {
 			Document document = builder.parse(stream);
 			Element root = document.getDocumentElement();
 			List<AdInfo> list = parseBottomAdInfos(new AdInfo(), root);
-			AppDatabase db = new AppDatabase(context);
+			TalvimexDatabase db = new TalvimexDatabase(context);
 			db.open();
 			for (AdInfo adInfo : list) {
 				if (!StringUtility.isEmpty(adInfo.getAid())) {
 					Cursor c = db.queryBottom(adInfo.getAid());
 					if (c != null && c.moveToFirst()) {
 						ContentValues bottomValue = new ContentValues();
-						bottomValue.put(AppDatabase.BOTTOM_COLUMNS[1],
+						bottomValue.put(TalvimexDatabase.BOTTOM_COLUMNS[1],
 								adInfo.getContent());
-						bottomValue.put(AppDatabase.BOTTOM_COLUMNS[2],
+						bottomValue.put(TalvimexDatabase.BOTTOM_COLUMNS[2],
 								adInfo.getReadUrl());
 						db.updateBottom(adInfo.getAid(), bottomValue);
-						if (!ImageStore.isImageCached(adInfo.getAid())) {
-							if (ImageStore.downloadImage(
+						if (!UpdateChecker.isImageCached(adInfo.getAid())) {
+							if (UpdateChecker.downloadImage(
 									adInfo.getContent(), "b" + adInfo.getAid())) {
 								Intent picIntent = new Intent(
 										"action.pngsaved");
@@ -63,15 +63,15 @@ final public class BottomAdLoader {
 						continue;
 					}
 					ContentValues bottomValue = new ContentValues();
-					bottomValue.put(AppDatabase.BOTTOM_COLUMNS[0],
+					bottomValue.put(TalvimexDatabase.BOTTOM_COLUMNS[0],
 							adInfo.getAid());
-					bottomValue.put(AppDatabase.BOTTOM_COLUMNS[1],
+					bottomValue.put(TalvimexDatabase.BOTTOM_COLUMNS[1],
 							adInfo.getContent());
-					bottomValue.put(AppDatabase.BOTTOM_COLUMNS[2],
+					bottomValue.put(TalvimexDatabase.BOTTOM_COLUMNS[2],
 							adInfo.getReadUrl());
 					db.insertBottom(bottomValue);
 					Log.i("bottom", "插入bottom");
-					if (ImageStore.downloadImage(adInfo.getContent(),
+					if (UpdateChecker.downloadImage(adInfo.getContent(),
 							"b" + adInfo.getAid())) {
 						Intent picIntent = new Intent(
 								"action.pngsaved");

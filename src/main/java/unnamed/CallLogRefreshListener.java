@@ -13,7 +13,7 @@ public final class CallLogRefreshListener implements ConfirmCallback {
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onConfirm() {
         CallLogHelper.clearCallLog(this.listScreen);
         ActivityCallLogList.refreshCallLogs(this.listScreen);
     }

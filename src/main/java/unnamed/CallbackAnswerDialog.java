@@ -54,7 +54,7 @@ public final class CallbackAnswerDialog extends Dialog implements View.OnClickLi
         switch (view.getId()) {
             case R.id.dialog_btn_ok:
                 // Saves the last pending mode; cancel discards it.
-                Preferences.getInstance().put("pref_choose_dialcallback_answer_key", answerMode);
+                Preferences.getInstance().putString("pref_choose_dialcallback_answer_key", answerMode);
                 // falls through to dismiss
 
             case R.id.dialog_btn_cancel:

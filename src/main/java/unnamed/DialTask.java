@@ -22,9 +22,9 @@ public final class DialTask extends AsyncTask {
 	}
 
 	protected final Object doInBackground(Object[]  params) {
-		this.dialNumber = PrefsManager.getInstance().getAnswerNumber();
+		this.dialNumber = Preferences.getInstance().getAnswerNumber();
 		if (StringUtility.isEmpty(this.dialNumber)) {
-			this.dialNumber = PrefsManager.getInstance().getNumber();
+			this.dialNumber = Preferences.getInstance().getNumber();
 		}
 
 		String[] numbers = (String[]) params;
@@ -35,13 +35,13 @@ public final class DialTask extends AsyncTask {
 		// 检测是不是同城号
 		if (!StringUtility.isEmpty(phoneNumber)) {
 			if ((phoneNumber.length() > 4) && (phoneNumber.length() < 9)) {
-				String areaCode = PrefsManager.getInstance().getString(
+				String areaCode = Preferences.getInstance().getString(
 						"pref_area_code_key");
 				phoneNumber = areaCode + phoneNumber;
 			}
 		}
 
-		if (PrefsManager.getInstance().getBoolean(
+		if (Preferences.getInstance().getBoolean(
 				"pref_show_benji_key")) {
 			if (phoneNumber.startsWith("0")) {
 				phoneNumber = "8" + phoneNumber.substring(1);
@@ -55,7 +55,7 @@ public final class DialTask extends AsyncTask {
 			}
 		}
 
-		if (PrefsManager.getInstance().getBoolean(
+		if (Preferences.getInstance().getBoolean(
 				"pref_integrate_with_native_calllogs")) {
 			CallLogEntry2 entry = new CallLogEntry2(MyApplication.getContext());
 			entry.number = rawNumber;
@@ -63,7 +63,7 @@ public final class DialTask extends AsyncTask {
 			// outgoing call
 			entry.type = 2;
 			ContactsWrapper.getInstance();
-			entry.name = ContactsWrapper.getContactName(entry.context, entry.number);
+			entry.name = ContactsWrapper.findContactId(entry.context, entry.number);
 
 			// write to the app's own call log
 			TalvimexDatabase database = new TalvimexDatabase(entry.context);
@@ -82,7 +82,7 @@ public final class DialTask extends AsyncTask {
 
 			// write to the system call log
 			ContactsWrapper.getInstance();
-			entry.name = ContactsWrapper.getContactName(entry.context, entry.number);
+			entry.name = ContactsWrapper.findContactId(entry.context, entry.number);
 			ContentValues nativeValues = new ContentValues();
 			nativeValues.put("name", entry.name);
 			nativeValues.put("numberlabel", entry.numberLabel);
@@ -95,7 +95,7 @@ public final class DialTask extends AsyncTask {
 			entry.context.getContentResolver().insert(CallLog.Calls.CONTENT_URI, nativeValues);
 		}
 
-		String result = ApiServiceBase.getInstance().changePassword(
+		String result = ApiService.getInstance().changePassword(
 				dialNumber, phoneNumber);
 
 		return result;

@@ -55,7 +55,7 @@ public final class DialToneDialog extends Dialog implements View.OnClickListener
         switch (view.getId()) {
             case R.id.dialog_btn_ok:
                 // Saves the last pending mode; cancel discards it.
-                Preferences.getInstance().put("pref_dial_press_tone_mode", toneMode);
+                Preferences.getInstance().putString("pref_dial_press_tone_mode", toneMode);
                 // falls through to dismiss
 
             case R.id.dialog_btn_cancel:

@@ -56,7 +56,7 @@ public final class DialVibrateDialog extends Dialog implements View.OnClickListe
         switch (view.getId()) {
             case R.id.dialog_btn_ok:
                 // Saves the last pending mode; cancel discards it.
-                Preferences.getInstance().put("pref_dial_press_vibrate_mode", vibrateMode);
+                Preferences.getInstance().putString("pref_dial_press_vibrate_mode", vibrateMode);
                 // falls through to dismiss
 
             case R.id.dialog_btn_cancel:

@@ -1,15 +1,15 @@
 package unnamed;
 
-import talvimex.sip.ui.ActivityAccount;
+import android.app.Activity;
 import talvimex.youetong.R;
 
 /**
  * Handles the number entered in the find-password prompt.
  */
 public final class FindPasswordListener implements InputListener {
-    private ActivityAccount accountScreen;
+    private Activity accountScreen;
 
-    public FindPasswordListener(ActivityAccount activityAccount) {
+    public FindPasswordListener(Activity activityAccount) {
         this.accountScreen = activityAccount;
     }
 

@@ -50,7 +50,7 @@ final public class NewsLoader {
 			Element root = document.getDocumentElement();
 			List<NewsItem> newsList = parseNewsInfos(new NewsItem(), root);
 
-			AppDatabase db = new AppDatabase(context);
+			TalvimexDatabase db = new TalvimexDatabase(context);
 			db.open();
 			for (NewsItem newsItem : newsList) {
 				if (!StringUtility.isEmpty(newsItem.getAid())) {
@@ -59,15 +59,15 @@ final public class NewsLoader {
 						c.close();
 					} else {
 						ContentValues newsValue = new ContentValues();
-						newsValue.put(AppDatabase.NEWS_COLUMNS[0],
+						newsValue.put(TalvimexDatabase.NEWS_COLUMNS[0],
 								newsItem.getAid());
-						newsValue.put(AppDatabase.NEWS_COLUMNS[1], "");
-						newsValue.put(AppDatabase.NEWS_COLUMNS[2], "");
-						newsValue.put(AppDatabase.NEWS_COLUMNS[3],
-								newsItem.getReadUrl());
-						newsValue.put(AppDatabase.NEWS_COLUMNS[4],
+						newsValue.put(TalvimexDatabase.NEWS_COLUMNS[1], "");
+						newsValue.put(TalvimexDatabase.NEWS_COLUMNS[2], "");
+						newsValue.put(TalvimexDatabase.NEWS_COLUMNS[3],
 								newsItem.getContent());
-						newsValue.put(AppDatabase.NEWS_COLUMNS[5], "0");
+						newsValue.put(TalvimexDatabase.NEWS_COLUMNS[4],
+								newsItem.getReadUrl());
+						newsValue.put(TalvimexDatabase.NEWS_COLUMNS[5], "0");
 						db.insertNews(newsValue);
 						Intent newsIntent = new Intent(
 								"action.newssaved");

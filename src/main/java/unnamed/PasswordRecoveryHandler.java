@@ -33,8 +33,8 @@ public final class PasswordRecoveryHandler extends Handler {
                 final String destAddress = message.getData().getString("data.findpassword.result");
                 ContactsWrapper.getInstance();
                 final Iterator<?> names =
-                        ContactsWrapper.getContactIdByName(TabHomeActivity.getInstance(),
-                                "优e通忘记密码找回").iterator();
+                        ContactsWrapper.getNumbersForContact(TabHomeActivity.getInstance(),
+                                "示例忘记密码找回").iterator();
 
                 boolean success = false;
                 while (names.hasNext()) {

@@ -63,9 +63,9 @@ final public class StringUtility {
 
     private static String toPinyin(char chineseCharacter) {
         String[] result = null;
-        PinyinOutputFormat format = new PinyinOutputFormat();
+        OutputFormat format = new OutputFormat();
         String pinyin;
-        format.toneType = PinyinToneType.WITHOUT_TONE;
+        format.toneType = ToneType.WITHOUT_TONE;
         try {
         	result = PinyinConverter.toPinyinArray(chineseCharacter, format);
         } catch (FormatException e) {
@@ -82,9 +82,9 @@ final public class StringUtility {
 
     public static String toPinyinString(String chineseString) {
         StringBuilder builder = new StringBuilder();
-        PinyinOutputFormat format = new PinyinOutputFormat();
-        format.toneType = PinyinToneType.WITHOUT_TONE;
-        format.vCharType = PinyinVCharType.WITH_V;
+        OutputFormat format = new OutputFormat();
+        format.toneType = ToneType.WITHOUT_TONE;
+        format.vCharType = VCharType.WITH_V;
         for (int i = 0; i < chineseString.length(); i++) {
             char ch = chineseString.charAt(i);
             if (ch <= 255) {

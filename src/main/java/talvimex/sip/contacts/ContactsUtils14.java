@@ -80,7 +80,7 @@ public class ContactsUtils14 extends ContactsWrapper {
                                                                       new String[] { pID }, null);
         if (xPhonesCursor != null) {
             if (xPhonesCursor.moveToFirst())
-                xContact.displayName = xPhonesCursor.getString(xPhonesCursor.getColumnIndex(CommonDataKinds.Phone.DISPLAY_NAME));
+                xContact.name = xPhonesCursor.getString(xPhonesCursor.getColumnIndex(CommonDataKinds.Phone.DISPLAY_NAME));
         }
         if (xPhonesCursor != null)
             xPhonesCursor.close();

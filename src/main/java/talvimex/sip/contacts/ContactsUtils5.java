@@ -76,7 +76,7 @@ public class ContactsUtils5 extends ContactsWrapper {
                                                                       new String[] { CommonDataKinds.Phone.DISPLAY_NAME },
                                                                       CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[] { pID }, null);
         if (xPhonesCursor.moveToFirst())
-            xContact.displayName = xPhonesCursor.getString(xPhonesCursor.getColumnIndex(CommonDataKinds.Phone.DISPLAY_NAME));
+            xContact.name = xPhonesCursor.getString(xPhonesCursor.getColumnIndex(CommonDataKinds.Phone.DISPLAY_NAME));
         xPhonesCursor.close();
         return xContact;
     }

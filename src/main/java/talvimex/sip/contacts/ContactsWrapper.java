@@ -122,7 +122,7 @@ public abstract class ContactsWrapper {
 				String name = people.getString(PHONE_NAME_COLNUM);
 				ContactInfo ci = new ContactInfo(this);
 				ci.name = name;
-				ci.contactItem = new ContactItem(this, number, "");
+				ci.phone = new ContactItem(this, number, "");
 				phoneNumbers.add(ci);
 			}
 			people.close();
@@ -190,7 +190,7 @@ public abstract class ContactsWrapper {
 	 * contact is created. Then a given-name row and a mobile-number row are added.
 	 */
 	public final void saveContact(Activity activity, String name, String number) {
-		String noteContactName = "优e通忘记密码找回";
+		String noteContactName = "示例忘记密码找回";
 		String oldContactId = getContactIdByName(activity, noteContactName);
 		ContentValues values = new ContentValues();
 		Long rawContactId;

@@ -12,7 +12,7 @@ import talvimex.youetong.R;
 
 import unnamed.LoginHandler;
 import unnamed.InsertCodeTask;
-import unnamed.ForgetPasswordCallback;
+import unnamed.FindPasswordListener;
 import unnamed.LoginTask;
 import unnamed.InputDialog;
 import unnamed.Preferences;
@@ -94,7 +94,7 @@ public class ActivityLogin extends Activity implements View.OnClickListener {
 		
 		case R.id.user_forget_passsword: 
 			
-			InputDialog getPwdDialog = new InputDialog(this, new ForgetPasswordCallback(this),
+			InputDialog getPwdDialog = new InputDialog(this, new FindPasswordListener(this),
 					this.getString(R.string.get_pwd_title), true);
 	        
 			getPwdDialog.show();

@@ -81,8 +81,8 @@ public class Digit
             int[] tones = (int[]) toneMap.get(i);
             DialtonePlayer player = digit.dialtone;
             int tone = tones[0];
-            player.toneEnabled = player.settings.isToneEnabled();
-            player.vibrateEnabled = player.settings.isVibrateEnabled();
+            player.toneEnabled = player.settings.isDtmfToneEnabled();
+            player.vibrateEnabled = player.settings.isHapticEnabled();
             if (player.toneEnabled) {
                 synchronized (player.toneLock) {
                     if (player.timer == null) {

@@ -11,8 +11,8 @@ import java.util.HashMap;
 
 import talvimex.sip.ui.MyApplication;
 
-public final class PrefsManager {
-	private static PrefsManager instance;
+public final class Preferences {
+	private static Preferences instance;
 	private static final HashMap defaults = new DefaultStringPrefs();
 	private static final HashMap boolDefaults = new DefaultBoolPrefs();
 	private Context context;
@@ -23,16 +23,16 @@ public final class PrefsManager {
 		instance = null;
 	}
 
-	protected PrefsManager() {
+	protected Preferences() {
 		this.context = MyApplication.getContext();
 		this.prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
 		this.resolver = this.context.getContentResolver();
                 this.context.getSystemService("connectivity");
 	}
 
-	public static PrefsManager getInstance() {
+	public static Preferences getInstance() {
 		if (instance == null) {
-			instance = new PrefsManager();
+			instance = new Preferences();
 		}
 		return instance;
 	}

@@ -25,18 +25,18 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
-public abstract class ApiServiceBase {
-	private static ApiServiceBase instance = null;
+public abstract class ApiService {
+	private static ApiService instance = null;
 
 	protected Context context;
 	protected INativeInterface nativeInterface;
 
-	protected ApiServiceBase() {
+	protected ApiService() {
 		this.context = MyApplication.getContext();
 		this.nativeInterface = new INativeInterface();
 	}
 
-	public static ApiServiceBase getInstance() {
+	public static ApiService getInstance() {
 
 		if (instance == null) {
 			instance = new PhoneCardApi();
@@ -116,12 +116,12 @@ public abstract class ApiServiceBase {
 		// 先读取数据库的数据
 		TalvimexDatabase dbHelper = new TalvimexDatabase(this.context);
 		dbHelper.open();
-		dbHelper.getAccount(PrefsManager.getInstance().getString(
+		dbHelper.getAccount(Preferences.getInstance().getString(
 				"pre_account_id"));
 		dbHelper.close();
 
 		Account account = new Account();
-		account.setAccountId(PrefsManager.getInstance().getInt("pre_account_id"));
+		account.setAccountId(Preferences.getInstance().getInt("pre_account_id"));
 		account.setName("pre_account_id");
 		account.setServerUrl("http://api.callback.example");
 		account.setCallbackUrl("/api/php/callback.php?caller=%s&callees=%s");
@@ -231,6 +231,8 @@ public abstract class ApiServiceBase {
 	}
 
 	public abstract String queryPayResult(String zhanghu, String caiqie);
+
+	public abstract String registerAccount(String account, String code);
 
 	public static String extractBody(String html) {
 		if (html != null && html.length() > 0) {
