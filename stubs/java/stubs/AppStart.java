@@ -47,6 +47,9 @@ public class AppStart {
         TabHomeActivity home = (TabHomeActivity) Robolectric.buildActivity(TabHomeActivity.class, next)
                 .setup().get();
         show("home", home);
+        for (String tag : new String[] {"dialer", "contacts", "calllog", "news", "more"}) {
+            System.out.println("   tab: " + shadowOf(shadowOf(home.getTabHost()).getSpecByTag(tag)).getIndicatorLabel());
+        }
         show("dialer", Host.startTab(home, ActivityDialer.class));
         next = waitForStart(app);
         if (next != null) {

@@ -1,6 +1,7 @@
 package talvimex.sip.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -52,6 +53,7 @@ public class StartJobsTest {
         Intent home = waitForStartedActivity();
         assertEquals(TabHomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(launcher.isFinishing());
+        shadowOf(launcher).getNextStartedActivityForResult();
         return Robolectric.buildActivity(TabHomeActivity.class, home).setup().get();
     }
 
@@ -59,7 +61,9 @@ public class StartJobsTest {
     public void firstRunShowsSplashThenHomeOpensLogin() throws Exception {
         TabHomeActivity home = launchToHome(true);
         assertSame(home, TabHomeActivity.getInstance());
-        assertEquals(5, home.getTabWidget().getTabCount());
+        for (String tab : new String[] {"dialer", "contacts", "calllog", "news", "more"}) {
+            assertNotNull(tab, shadowOf(home.getTabHost()).getSpecByTag(tab));
+        }
         ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(ActivityLogin.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(101, login.requestCode);
