@@ -53,6 +53,18 @@ final public class StringUtility {
         return result;
     }
 
+    public static String formatNumber(String numberString) {
+        numberString = removeCountryCode(numberString);
+        String result = "";
+        for (int i = 0; i < numberString.length(); i++) {
+            if (numberString.charAt(i) >= '0' && numberString.charAt(i) <= '9') {
+                result += numberString.charAt(i);
+            }
+        }
+
+        return result;
+    }
+
     public static boolean isEmpty(String text) {
         if (text == null || text.length() <= 0) {
             return true;

@@ -20,7 +20,7 @@ public final class WaitingHandler extends Handler {
 		case 1:
 			// "8000" is dialed unchanged and skips the length checks.
 			if (ActivityWaiting.getNumber(this.waiting).equals("8000")) {
-				new DialTask().execute(ActivityWaiting.getNumber(waiting));
+				new DialTask().execute(new String[] { ActivityWaiting.getNumber(waiting) });
 			} else if (!StringUtility
 					.isEmpty(ActivityWaiting.getNumber(this.waiting))
 					&& (StringUtility.getDigits(
@@ -43,7 +43,7 @@ public final class WaitingHandler extends Handler {
 					Toast.makeText(waiting, "请先设置区号后再拨打本地座机！",
 							Toast.LENGTH_LONG).show();
 				} else {
-					new DialTask().execute(ActivityWaiting.getNumber(this.waiting));
+					new DialTask().execute(new String[] { ActivityWaiting.getNumber(this.waiting) });
 				}
 			} else {
 				Toast.makeText(waiting, "呼叫号码格式不正确！",

@@ -13,7 +13,8 @@ import talvimex.sip.ui.ActivityWelcome;
 import talvimex.youetong.R;
 
 public final class WelcomePagerAdapter extends BaseAdapter {
-  private static final int[] imageResIds = new int[] {};
+  private static final int[] imageResIds = new int[] { R.drawable.welcome_page1,
+      R.drawable.welcome_page2, R.drawable.welcome_page3, R.drawable.welcome_page4 };
 
   private static final String[] captions = new String[] { "", "", "", "" };
 

@@ -2,6 +2,7 @@ package talvimex.sip.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -18,6 +19,7 @@ import unnamed.InputDialog;
 import unnamed.Preferences;
 import unnamed.StringUtility;
 import unnamed.CommonDialog;
+import unnamed.RegisterReceiver;
 
 public class ActivityLogin extends Activity implements View.OnClickListener {
 
@@ -26,6 +28,7 @@ public class ActivityLogin extends Activity implements View.OnClickListener {
 	private CommonDialog progressDialog;
 
 	private Handler handler = new LoginHandler(this);
+	private RegisterReceiver registerReceiver = new RegisterReceiver(this);
 
 	public static EditText getNameField(ActivityLogin activityLogin) {
 		return activityLogin.nameField;
@@ -78,6 +81,7 @@ public class ActivityLogin extends Activity implements View.OnClickListener {
 
         InsertCodeTask thread  = new InsertCodeTask(this, "insertcode");
         thread.start();
+        registerReceiver(registerReceiver, new IntentFilter("action.register"));
 	}
 
 	@Override
@@ -140,5 +144,6 @@ public class ActivityLogin extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(registerReceiver);
 	}
 }

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Told the whole text of the number field after every change.
+ */
+public interface NumberChangedListener {
+
+	void onNumberChanged(String number);
+}
