@@ -141,7 +141,7 @@ public class ActivityRechargeTELCOM extends Activity implements View.OnClickList
 			// An empty stored order id means there is nothing to query. A toast is shown and no
 			// thread starts.
 			String orderId = Preferences.getInstance().getString(
-					"pre_pay_order_cmcc");
+					"pre_pay_order_telcom");
 
 			if (user.length() <= 0) {
 				new CommonDialog(this, null,

@@ -137,7 +137,7 @@ public class ActivityRechargeUNICOM extends Activity implements View.OnClickList
 			String user = numberEdit.getText().toString();
 			// An empty stored order id ends the query with a toast, and no thread starts.
 			String orderId = Preferences.getInstance().getString(
-					"pre_pay_order_cmcc");
+					"pre_pay_order_unicom");
 
 			if (user.length() <= 0) {
 				new CommonDialog(this, null,

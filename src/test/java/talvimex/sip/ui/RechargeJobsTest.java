@@ -48,7 +48,6 @@ public class RechargeJobsTest {
         Preferences prefs = Preferences.getInstance();
         prefs.putString("pref_username_key", USER);
         prefs.putString("pref_number_key", USER);
-        prefs.putString("pre_pay_order_cmcc", "");
     }
 
     private static String digits(int count) {
@@ -162,8 +161,12 @@ public class RechargeJobsTest {
         click(screen, R.id.btn_ok);
         assertEquals("卡号位数不对！", dialogMessage());
 
-        CallbackServer.addValidCard(digits(17), digits(18), "50");
+        CallbackServer.addValidCard(digits(17), digits(18), "100");
         fill(screen, R.id.recharge_card_number_edit, digits(17));
+        click(screen, R.id.btn_ok);
+        finishWork();
+        assertEquals("a card of another face value than the chosen amount", CARD_REFUSED, dialogMessage());
+        CallbackServer.addValidCard(digits(17), digits(18), "50");
         click(screen, R.id.btn_ok);
         finishWork();
         String result = dialogMessage();
