@@ -54,15 +54,7 @@ final public class StringUtility {
     }
 
     public static String formatNumber(String numberString) {
-        numberString = removeCountryCode(numberString);
-        String result = "";
-        for (int i = 0; i < numberString.length(); i++) {
-            if (numberString.charAt(i) >= '0' && numberString.charAt(i) <= '9') {
-                result += numberString.charAt(i);
-            }
-        }
-
-        return result;
+        return getDigits(numberString);
     }
 
     public static boolean isEmpty(String text) {
