@@ -44,14 +44,19 @@ public final class LeaveMessageTask extends Thread {
 		} catch (UnsupportedEncodingException e) {
 			result = "留言失败，请稍后再试";
 		}
-		if (this.dialog != null) {
-			this.dialog.dismiss();
+		sendResult(this.activity, this.dialog, result);
+	}
+
+	// 关闭等待框，把结果以 0 号消息交给留言界面的 handler（ReplyMessageTask 同用）
+	static void sendResult(ActivityLeaveMessage activity, CommonDialog dialog, String result) {
+		if (dialog != null) {
+			dialog.dismiss();
 		}
 		Message msg = Message.obtain();
 		msg.what = 0;
 		Bundle data = new Bundle();
 		data.putString("data.message.result", result);
 		msg.setData(data);
-		ActivityLeaveMessage.getHandler(this.activity).sendMessage(msg);
+		ActivityLeaveMessage.getHandler(activity).sendMessage(msg);
 	}
 }

@@ -1,8 +1,5 @@
 package unnamed;
 
-import android.os.Bundle;
-import android.os.Message;
-
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
@@ -41,14 +38,6 @@ public final class ReplyMessageTask extends Thread {
 		} catch (UnsupportedEncodingException e) {
 			result = "网络连接失败，请检查网络后重试";
 		}
-		if (this.dialog != null) {
-			this.dialog.dismiss();
-		}
-		Message msg = Message.obtain();
-		msg.what = 0;
-		Bundle data = new Bundle();
-		data.putString("data.message.result", result);
-		msg.setData(data);
-		ActivityLeaveMessage.getHandler(this.activity).sendMessage(msg);
+		LeaveMessageTask.sendResult(this.activity, this.dialog, result);
 	}
 }
