@@ -237,12 +237,7 @@ public final class PhoneCardApi extends ApiService {
 	// 没有链接的广告点击后打开的地址
 	@Override
 	public String getStatus() {
-		Account account = buildAccountConfig();
-		String[] reply = request(account.getServerUrl() + "/api/php/adlink.php");
-		if (isOk(reply)) {
-			return reply[1];
-		}
-		return account.getServerUrl();
+		return buildAccountConfig().getServerUrl();
 	}
 
 	// 设置应答号码

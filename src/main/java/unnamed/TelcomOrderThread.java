@@ -19,7 +19,8 @@ public final class TelcomOrderThread extends Thread {
         Message msg = Message.obtain();
         msg.what = 1;
         Bundle b = new Bundle();
-        b.putString("data.order.result", "");
+        b.putString("data.order.result", ApiService.getInstance().queryPayResult(
+                Preferences.getInstance().getUsername(), Preferences.getInstance().getString("pre_pay_order_telcom")));
         msg.setData(b);
         ActivityRechargeTELCOM.getHandler(activity).sendMessage(msg);
         if (null != dialog) {

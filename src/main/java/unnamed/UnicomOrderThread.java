@@ -19,7 +19,8 @@ public final class UnicomOrderThread extends Thread {
         Message msg = Message.obtain();
         msg.what = 1;
         Bundle b = new Bundle();
-        b.putString("data.order.result", "");
+        b.putString("data.order.result", ApiService.getInstance().queryPayResult(
+                Preferences.getInstance().getUsername(), Preferences.getInstance().getString("pre_pay_order_unicom")));
         msg.setData(b);
         ActivityRechargeUNICOM.getHandler(activity).sendMessage(msg);
         if (null != dialog) {

@@ -217,12 +217,12 @@ public class LibraryPartsTest {
         assertNull(copy.head.removed);
     }
 
-    private static final String AD_LINK_PAGE = "<html><body>0|http://shop.example/</body></html>";
+    private static final String NO_ACCOUNT_PAGE = "<html><body>1</body></html>";
 
     // J37: the form sent is read from HttpClient's wire log (logger "org.apache.http.wire").
     @Test
     public void nativeInterfaceFetchesPageAndPostsForm() {
-        assertEquals(AD_LINK_PAGE, INativeInterface.doGet("http://api.callback.example/api/php/adlink.php"));
+        assertEquals(NO_ACCOUNT_PAGE, INativeInterface.doGet("http://api.callback.example/api/php/directlogin.php"));
 
         StringBuilder wire = new StringBuilder();
         Logger wireLogger = Logger.getLogger("org.apache.http.wire");
@@ -243,13 +243,13 @@ public class LibraryPartsTest {
         wireLogger.setLevel(Level.FINE);
         wireLogger.addHandler(handler);
         try {
-            assertEquals(AD_LINK_PAGE,
-                    INativeInterface.doPost("http://api.callback.example/api/php/adlink.php", "[a,1];[b,2];junk"));
+            assertEquals(NO_ACCOUNT_PAGE,
+                    INativeInterface.doPost("http://api.callback.example/api/php/directlogin.php", "[a,1];[b,2];junk"));
         } finally {
             wireLogger.removeHandler(handler);
             wireLogger.setLevel(null);
         }
-        assertTrue(wire.toString(), wire.toString().contains(">> \"POST /api/php/adlink.php HTTP/1.1[\\r][\\n]\""));
+        assertTrue(wire.toString(), wire.toString().contains(">> \"POST /api/php/directlogin.php HTTP/1.1[\\r][\\n]\""));
         assertTrue(wire.toString(), wire.toString().contains(">> \"a=1&b=2\""));
     }
 

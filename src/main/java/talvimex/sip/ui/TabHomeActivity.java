@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.TabHost;
 
+import talvimex.sip.services.BalanceService;
 import talvimex.youetong.R;
 
 import unnamed.PickCallback;
@@ -49,7 +50,7 @@ public class TabHomeActivity extends TabActivity implements PickCallback {
 	}
 
 	/**
-	 * 切到拨号页并填入号码
+	 * 切到拨号页，填入号码并拨出
 	 */
 	public static void dialNumber(String number) {
 		if (instance != null) {
@@ -57,6 +58,7 @@ public class TabHomeActivity extends TabActivity implements PickCallback {
 		}
 		if (ActivityDialer.getInstance() != null) {
 			ActivityDialer.getInstance().setNumber(number);
+			ActivityDialer.getInstance().dialWapCall();
 		}
 	}
 
@@ -91,6 +93,7 @@ public class TabHomeActivity extends TabActivity implements PickCallback {
 
 		updateReceiver = new UpdateReceiver(this);
 		registerReceiver(updateReceiver, new IntentFilter("action.update"));
+		startService(new Intent(this, BalanceService.class));
 
 		// 还没有成功登录过时先登录
 		if (!Preferences.getInstance().getBoolean("first_launch_suceeded_once_key")) {

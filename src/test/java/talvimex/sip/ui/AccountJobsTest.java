@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Binder;
-import android.os.IInterface;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.view.View;
@@ -21,7 +19,6 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -35,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -216,18 +212,8 @@ public class AccountJobsTest {
     }
 
     /** Android's SMS service "isms", which Robolectric lacks: SmsManager.divideMessage asks it for the subscription. */
-    private static void installSmsService() throws ClassNotFoundException {
-        Class sms = Class.forName("com.android.internal.telephony.ISms");
-        Object service = Proxy.newProxyInstance(sms.getClassLoader(), new Class[] {sms}, (proxy, method, args) ->
-                method.getName().equals("asBinder") ? new Binder()
-                        : method.getReturnType() == int.class ? Integer.valueOf(1)
-                        : method.getReturnType() == boolean.class ? Boolean.FALSE : null);
-        ShadowServiceManager.addBinderService("isms", sms, (IInterface) service);
-    }
-
     @Test
     public void forgottenPasswordIsSentBySms() throws Exception {
-        installSmsService();
         TabHomeActivity home = Robolectric.buildActivity(TabHomeActivity.class).setup().get();
         ContactsWrapper.getInstance().saveContact(home, "示例忘记密码找回", NUMBER + "|" + PASSWORD);
         ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();

@@ -151,8 +151,12 @@ public class ContactsJobsTest {
         return highlight(((TextView) row.findViewById(id)).getText());
     }
 
-    private String dialerNumber() {
-        return ActivityDialer.addressTextOf(ActivityDialer.getInstance()).getText().toString();
+    /** The dialer tab is shown and has started the callback screen for the number. */
+    private void assertDialed(String number) {
+        assertEquals(0, home.getTabHost().getCurrentTab());
+        Intent call = shadowOf(home).getNextStartedActivity();
+        assertEquals(ActivityWaiting.class.getName(), call.getComponent().getClassName());
+        assertEquals(number, call.getStringExtra("user.contact.number"));
     }
 
     @Test
@@ -196,8 +200,7 @@ public class ContactsJobsTest {
         assertEquals("0-3", highlight(row(list, 0), R.id.contact_number));
         assertEquals("", highlight(row(list, 0), R.id.contact_name));
         click(list, 0);
-        assertEquals(0, home.getTabHost().getCurrentTab());
-        assertEquals("13900000004", dialerNumber());
+        assertDialed("13900000004");
 
         // backspace, then the delete menu removes Bob
         contacts.findViewById(R.id.search_del).performClick();
@@ -272,8 +275,7 @@ public class ContactsJobsTest {
 
         // tapping a row hands its number to the parent, which dials it
         click(list, 0);
-        assertEquals(0, home.getTabHost().getCurrentTab());
-        assertEquals("0551-1234567", dialerNumber());
+        assertDialed("05511234567");
 
         // delete one number, then all after confirming
         title.performClick();

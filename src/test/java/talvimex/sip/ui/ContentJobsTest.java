@@ -22,12 +22,15 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -106,6 +109,7 @@ public class ContentJobsTest {
     private ActivityMoreSettings moreTab() {
         ActivityMoreSettings more = Host.startTab(home(), ActivityMoreSettings.class);
         shadowOf(app).clearNextStartedActivities();
+        shadowOf(app).clearStartedServices();
         return more;
     }
 
@@ -269,7 +273,10 @@ public class ContentJobsTest {
 
     @Test
     public void balanceBroadcastMakesDialerShowCachedBanner() throws Exception {
-        ActivityDialer dialer = Host.startTab(home(), ActivityDialer.class);
+        TabHomeActivity home = home();
+        assertEquals("the home screen starts it", BalanceService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
+        ActivityDialer dialer = Host.startTab(home, ActivityDialer.class);
         waitUntil(() -> !threadRunning("ad_change"));
         runService(AdService.class);
         ImageView ad = (ImageView) dialer.findViewById(R.id.iv_ad);
@@ -340,8 +347,16 @@ public class ContentJobsTest {
         assertTrue(welcome.isFinishing());
     }
 
+    private static String read(File file) {
+        try {
+            return Files.readString(file.toPath());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
     @Test
-    public void logCollectorWritesTodaysFileAndStartsAgainAfterStop() {
+    public void logCollectorWritesTodaysFileAndStartsAgainAfterStop() throws Exception {
         // MyApplication started the collector while external storage was not mounted: app files
         File log = new File(new File(app.getFilesDir(), "LOG"), app.getString(R.string.app_name) + "-V"
                 + MyApplication.getInstance().getVersionName() + "-"
@@ -352,6 +367,9 @@ public class ContentJobsTest {
         assertTrue(log.delete());
         collector.start();
         assertTrue("a stopped collector starts a new writer", log.exists());
+        Log.i("J33", "logged after start");
+        waitUntil(() -> read(log).contains("  I/J33     (    0): logged after start\n"));
+        assertTrue(read(log).matches("(?s).*\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d  I/J33 .*"));
         collector.stop();
     }
 }

@@ -39,7 +39,7 @@ public class RechargeJobsTest {
     private static final String PASSWORD = "secret1";
     private static final String CARD_REFUSED = "充值失败，卡号或密码无效";
     /** The names the recharge screens give their worker threads. */
-    private static final List<String> WORKERS = Arrays.asList("rechage", "rechageMobile", "login");
+    private static final List<String> WORKERS = Arrays.asList("rechage", "rechageMobile", "login", "query_order");
 
     @Before
     public void setUp() {
@@ -194,14 +194,27 @@ public class RechargeJobsTest {
     }
 
     @Test
-    public void unicomAndTelcomOrderQueryWithoutStoredOrderToasts() {
-        for (Class<? extends Activity> carrier : Arrays.asList(ActivityRechargeUNICOM.class,
-                ActivityRechargeTELCOM.class)) {
-            Activity screen = Robolectric.buildActivity(carrier).setup().get();
+    public void unicomAndTelcomOrderQueryToastsWithoutOrderThenShowsStoredOrder() throws Exception {
+        List<Class<? extends Activity>> carriers = Arrays.asList(ActivityRechargeUNICOM.class,
+                ActivityRechargeTELCOM.class);
+        String[] channels = {"UNICOM", "TELECOM"};
+        String[] amounts = {"20", "50"};
+        for (int i = 0; i < carriers.size(); i++) {
+            Activity activity = Robolectric.buildActivity(carriers.get(i)).setup().get();
+            View screen = root(activity);
             ShadowToast.reset();
-            click(root(screen), R.id.btn_get_order_status);
-            assertEquals(carrier.getSimpleName(), screen.getString(R.string.text_order_null),
-                    ShadowToast.getTextOfLatestToast());
+            click(screen, R.id.btn_get_order_status);
+            assertEquals(channels[i], activity.getString(R.string.text_order_null), ShadowToast.getTextOfLatestToast());
+
+            CallbackServer.addValidCard(digits(15), digits(19), amounts[i]);
+            fill(screen, R.id.recharge_card_number_edit, digits(15));
+            fill(screen, R.id.recharge_card_password_edit, digits(19));
+            click(screen, R.id.btn_ok);
+            finishWork();
+            click(screen, R.id.btn_get_order_status);
+            finishWork();
+            String result = dialogMessage();
+            assertTrue(result, result.matches("订单" + channels[i] + "\\d+已充值成功，金额" + amounts[i] + "\\.00元"));
         }
     }
 

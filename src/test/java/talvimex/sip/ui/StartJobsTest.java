@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,8 +77,5 @@ public class StartJobsTest {
         assertEquals(0, home.getTabHost().getCurrentTab());
         ActivityDialer dialer = Host.startTab(home, ActivityDialer.class);
         assertSame(home, dialer.getParent());
-        TabHomeActivity.dialNumber("13800000001");
-        assertEquals("13800000001",
-                ((TextView) ActivityDialer.addressTextOf(dialer)).getText().toString());
     }
 }
