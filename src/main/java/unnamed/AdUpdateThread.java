@@ -34,9 +34,9 @@ public final class AdUpdateThread extends Thread {
                 ApiService.getInstance();
                 URL url = new URL(ApiService.getAdUrl());
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                // Only the connect timeout is set (10 s). The read timeout stays at the connection
-                // default.
+                // Connect and read time out after 10 s.
                 conn.setConnectTimeout(10000);
+                conn.setReadTimeout(10000);
                 InputStream is = conn.getInputStream();
                 adBannerLoader.saveAdBanners(is);
                 BottomAdLoader bottomAdLoader = new BottomAdLoader();
@@ -44,6 +44,7 @@ public final class AdUpdateThread extends Thread {
                 URL url2 = new URL(ApiService.getBulletinUrl());
                 HttpURLConnection conn2 = (HttpURLConnection) url2.openConnection();
                 conn2.setConnectTimeout(10000);
+                conn2.setReadTimeout(10000);
                 InputStream is2 = conn2.getInputStream();
                 bottomAdLoader.saveBottomAd(is2);
                 AdInfoLoader aboutAdLoader = new AdInfoLoader();
@@ -51,6 +52,7 @@ public final class AdUpdateThread extends Thread {
                 URL url3 = new URL(ApiService.getAboutUrl());
                 HttpURLConnection conn3 = (HttpURLConnection) url3.openConnection();
                 conn3.setConnectTimeout(10000);
+                conn3.setReadTimeout(10000);
                 InputStream is3 = conn3.getInputStream();
                 aboutAdLoader.saveAdInfos(is3);
             }

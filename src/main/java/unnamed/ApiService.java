@@ -201,6 +201,7 @@ public abstract class ApiService {
 	public static String httpPost(String url, HashMap map) {
 		// 初始化一个httppost
 		HttpPost mHttpPost = new HttpPost(url);
+		HttpClient client = new DefaultHttpClient();
 		// 需要传送的数据体
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		// 将map里面的内容转移过去。
@@ -214,8 +215,7 @@ public abstract class ApiService {
 			// 指定mHttpPost的实体是params，编码是utf-8
 			mHttpPost.setEntity(new UrlEncodedFormEntity(params, "utf-8"));
 			// 执行
-			HttpResponse mHttpResponse = new DefaultHttpClient()
-					.execute(mHttpPost);
+			HttpResponse mHttpResponse = client.execute(mHttpPost);
 			// 如果是请求成功了
 			if (mHttpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// 返回http相应的内容
@@ -226,6 +226,7 @@ public abstract class ApiService {
 		} finally {
 			// 释放资源
 			mHttpPost.abort();
+			client.getConnectionManager().shutdown();
 		}
 		return null; // 超时或者失败的话，返回null。
 	}
@@ -238,11 +239,11 @@ public abstract class ApiService {
 		if (html != null && html.length() > 0) {
 
 			html = html.trim();
-			if (html.indexOf("<body>") > 0) {
+			if (html.indexOf("<body>") >= 0) {
 				int bodyStart = html.indexOf("<body>");
 				html = html.substring(bodyStart + "<body>".length());
 			}
-			if (html.indexOf("</body>") > 0) {
+			if (html.indexOf("</body>") >= 0) {
 				int bodyEnd = html.indexOf("</body>");
 				html = html.substring(0, bodyEnd);
 			}

@@ -59,9 +59,15 @@ final class ApkDownloader extends Thread {
         bis.close();
         inStream.close();
       } else {
-        new CommonDialog(checker.context, null, checker.context
-            .getString(R.string.title_warning), checker.context
-            .getString(R.string.text_update_sdcard_not_mounted), true, false, false).show();
+        checker.handler.post(new Runnable() {
+          @Override
+          public void run() {
+            new CommonDialog(checker.context, null, checker.context
+                .getString(R.string.title_warning), checker.context
+                .getString(R.string.text_update_sdcard_not_mounted), true, false, false).show();
+          }
+        });
+        return;
       }
 
       Thread.sleep(3 * 1000L);

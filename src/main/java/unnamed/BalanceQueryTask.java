@@ -38,25 +38,31 @@ public final class BalanceQueryTask extends AsyncTask {
             m.what = 10001;
             Bundle b = new Bundle();
             String[] balanceValues2 = new String[3];
-            // Expects "balance|validity" with something after the bar, so "30|x" splits into "30"
-            // and "x". Otherwise the whole reply is the balance, and validity is "none".
-            if (balanceStr.indexOf("|") > 0 && balanceStr.length() > balanceStr.indexOf("|") + 1) {
-                balanceValues2[0] = balanceStr.substring(0, balanceStr.indexOf("|"));
-                balanceValues2[1] = balanceStr.substring(balanceStr.indexOf("|") + 1);
-                // Minutes are the balance divided by the fee stored under "PREF_FEE_KEY". For
-                // example, 30 / 0.5 gives "60.0", shown as "60 分钟". A non-numeric balance or fee
-                // throws NumberFormatException here.
-                float balance = Float.parseFloat(balanceValues2[0]);
-                float fee = Float.parseFloat(Preferences.getInstance().getString("PREF_FEE_KEY"));
-                balanceValues2[2] = new StringBuilder(String.valueOf(balance / fee)).toString();
-                balanceValues = balanceValues2;
-            } else {
-                balanceValues2[0] = balanceStr;
-                balanceValues2[1] = this.balanceScreen.getString(R.string.text_none);
-                float balance2 = Float.parseFloat(balanceValues2[0]);
-                float fee2 = Float.parseFloat(Preferences.getInstance().getString("PREF_FEE_KEY"));
-                balanceValues2[2] = new StringBuilder(String.valueOf(balance2 / fee2)).toString();
-                balanceValues = balanceValues2;
+            try {
+                // Expects "balance|validity" with something after the bar, so "30|x" splits into "30"
+                // and "x". Otherwise the whole reply is the balance, and validity is "none".
+                if (balanceStr.indexOf("|") > 0 && balanceStr.length() > balanceStr.indexOf("|") + 1) {
+                    balanceValues2[0] = balanceStr.substring(0, balanceStr.indexOf("|"));
+                    balanceValues2[1] = balanceStr.substring(balanceStr.indexOf("|") + 1);
+                    // Minutes are the balance divided by the fee stored under "PREF_FEE_KEY". For
+                    // example, 30 / 0.5 gives "60.0", shown as "60 分钟". A non-numeric balance or fee
+                    // is sent as a failure.
+                    float balance = Float.parseFloat(balanceValues2[0]);
+                    float fee = Float.parseFloat(Preferences.getInstance().getString("PREF_FEE_KEY"));
+                    balanceValues2[2] = new StringBuilder(String.valueOf(balance / fee)).toString();
+                    balanceValues = balanceValues2;
+                } else {
+                    balanceValues2[0] = balanceStr;
+                    balanceValues2[1] = this.balanceScreen.getString(R.string.text_none);
+                    float balance2 = Float.parseFloat(balanceValues2[0]);
+                    float fee2 = Float.parseFloat(Preferences.getInstance().getString("PREF_FEE_KEY"));
+                    balanceValues2[2] = new StringBuilder(String.valueOf(balance2 / fee2)).toString();
+                    balanceValues = balanceValues2;
+                }
+            } catch (NumberFormatException e) {
+                // A reply that is no number is shown as the failure it is.
+                m.what = 10002;
+                balanceValues = new String[]{balanceStr, this.balanceScreen.getString(R.string.text_none), this.balanceScreen.getString(R.string.text_none)};
             }
             b.putStringArray("balance_values", balanceValues);
             m.setData(b);

@@ -131,7 +131,7 @@ public final class CallLogHelper
 			Cursor callLog, boolean showMiss,int size)
 	{
 		ArrayList<Map<String, Object>> entries = buildCallEntriesLimited(context,
-				callLog,100);
+				callLog,size);
 		// Prepare the list adapter
 		SimpleAdapter adapter = new SimpleAdapter(context, entries,
 				R.layout.call_log_entry2,

@@ -20,7 +20,7 @@ final class CodeCountdownThread extends Thread {
             long countdownSeconds = 90L;
             // Sends the remaining seconds once per second, then re-enables the buttons
             do {
-                if (countdownSeconds < 0L) {
+                if (countdownSeconds <= 0L) {
                     break;
                 }
                 sleep(1000L);

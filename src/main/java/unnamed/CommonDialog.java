@@ -59,9 +59,9 @@ public final class CommonDialog extends Dialog implements View.OnClickListener {
     this.l = l;
     this.title = title;
     this.message = message;
-    this.showButtons = true;
-    this.showProgress = false;
-    this.showCancel = false;
+    this.showButtons = showButtons;
+    this.showProgress = showProgress;
+    this.showCancel = showCancel;
   }
 
   @Override
@@ -111,13 +111,13 @@ public final class CommonDialog extends Dialog implements View.OnClickListener {
 
   public final void setOkText(final int okTextId) {
     if (okButton != null) {
-      okButton.setText(R.string.yes);
+      okButton.setText(okTextId);
     }
   }
 
   public final void setCancelText(final int cancelTextId) {
     if (cancelButton != null) {
-      cancelButton.setText(R.string.no);
+      cancelButton.setText(cancelTextId);
     }
   }
 

@@ -14,18 +14,20 @@ import java.util.List;
 import talvimex.youetong.R;
 
 /**
- * Row adapter for the invite list. Rows start checked when built with checked set to true, and
- * unchecked otherwise.
+ * Row adapter for the invite list. A row is checked while its number is among the dialog's selected
+ * numbers.
  */
 final class ContactAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
     private boolean allChecked;
     private List contacts;
+    private ContactInviteDialog dialog;
 
     public ContactAdapter(ContactInviteDialog dialog, Context context, List c, boolean checked) {
         inflater = LayoutInflater.from(context);
         contacts = c;
+        this.dialog = dialog;
 
         allChecked = checked;
     }
@@ -48,7 +50,7 @@ final class ContactAdapter extends BaseAdapter {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         // A fresh row is inflated on every call and convertView is not reused, so each row's state
-        // comes only from allChecked.
+        // comes from the dialog's selected numbers.
         View v = inflater.inflate(R.layout.list_items_contact_batch, null);
         ContactViewHolder3 holder = new ContactViewHolder3();
         holder.nameView = (TextView) v.findViewById(R.id.tv_name);
@@ -70,7 +72,7 @@ final class ContactAdapter extends BaseAdapter {
 
         // The checkbox and the icon are set as a pair; onItemClick keeps them paired in the same
         // way.
-        if (allChecked) {
+        if (dialog.selectedNumbers.contains(number)) {
             holder.checkBox.setChecked(true);
             holder.iconView.setImageResource(R.drawable.select_yes);
         } else {

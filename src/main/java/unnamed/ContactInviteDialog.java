@@ -93,9 +93,9 @@ public final class ContactInviteDialog extends Dialog implements View.OnClickLis
         if (contacts == null)
             contacts = new ArrayList();
         else
-            contacts.clear();
+            contacts = new ArrayList();
 
-        // The wrapper's result replaces the list prepared above.
+        // The wrapper's result replaces the list prepared above; the shown list is left as it is.
         contacts = ContactsWrapper.getInstance().getContactList(TabHomeActivity.getInstance());
 
         handler.sendEmptyMessage(101);

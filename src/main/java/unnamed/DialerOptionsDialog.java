@@ -34,8 +34,8 @@ public final class DialerOptionsDialog extends Dialog implements
     private ImageView closeButton;
     private ListView itemList;
 
-    protected DialerOptionsDialog() {
-        super(null);
+    protected DialerOptionsDialog(Context context) {
+        super(context);
     }
 
     protected void onCreate(Bundle bundle) {

@@ -8,7 +8,7 @@ import talvimex.sip.ui.FlowCircleIndicator;
 public final class IndicatorFadeTask extends AsyncTask<Object, Object, Object> {
 
   private FlowCircleIndicator indicator;
-  private int progress = 0;
+  private volatile int progress = 0;
   private boolean running = true;
 
   private IndicatorFadeTask(FlowCircleIndicator indicator) {

@@ -34,8 +34,7 @@ public final class InputDialog extends Dialog implements View.OnClickListener {
 
         this.listener = listener;
         this.title = titleText;
-        // Always true here, so the cancel button is shown.
-        this.cancelVisible = true;
+        this.cancelVisible = cancelEnable;
     }
 
     @Override
@@ -72,7 +71,7 @@ public final class InputDialog extends Dialog implements View.OnClickListener {
 
     public final void setOkText(int rid) {
         if (okButton != null)
-            okButton.setText(R.string.get_pwd_ok_btn);
+            okButton.setText(rid);
     }
 
     /**

@@ -9,20 +9,22 @@ import java.net.URLEncoder;
 import talvimex.sip.ui.ActivityLeaveMessage;
 
 /**
- * 把留言按 messageUrl 模板提交到服务器，结果以 0 号消息交给 LeaveMessageHandler
+ * 把留言按 messageUrl 模板提交到服务器（填了 QQ 时附上 /qq/号码），结果以 0 号消息交给 LeaveMessageHandler
  */
 public final class LeaveMessageTask extends Thread {
 	private ActivityLeaveMessage activity;
 	private final String mobile;
 	private final String message;
+	private final String qq;
 	private final CommonDialog dialog;
 
 	public LeaveMessageTask(ActivityLeaveMessage activity, String name, String mobile, String message,
-			CommonDialog dialog) {
+			String qq, CommonDialog dialog) {
 		super(name);
 		this.activity = activity;
 		this.mobile = mobile;
 		this.message = message;
+		this.qq = qq;
 		this.dialog = dialog;
 	}
 
@@ -33,7 +35,8 @@ public final class LeaveMessageTask extends Thread {
 		try {
 			ApiService api = ApiService.getInstance();
 			String reply = ApiService.extractBody(api.fetchPage(String.format(api.buildAccountConfig()
-					.getMessageUrl(), URLEncoder.encode(this.message, "utf-8"), URLEncoder.encode(this.mobile, "utf-8"))));
+					.getMessageUrl(), URLEncoder.encode(this.message, "utf-8"), URLEncoder.encode(this.mobile, "utf-8"))
+					+ (StringUtility.isEmpty(this.qq) ? "" : "/qq/" + URLEncoder.encode(this.qq, "utf-8"))));
 			if (reply == null) {
 				result = "网络连接失败，请检查网络后重试";
 			} else if (reply.equals("0")) {

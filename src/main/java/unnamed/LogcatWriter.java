@@ -18,7 +18,7 @@ final class LogcatWriter extends Thread
 
 	private BufferedReader reader = null;
 
-	private boolean running = true;
+	private volatile boolean running = true;
 
 	private Process process;
 

@@ -38,7 +38,12 @@ final public class NewsLoader {
 		conn.setConnectTimeout(10 * 1000);
 		InputStream in = conn.getInputStream();
 
-		return saveNews(in);
+		try {
+			return saveNews(in);
+		} finally {
+			in.close();
+			conn.disconnect();
+		}
 	}
 
 	private boolean saveNews(InputStream stream) {
@@ -58,6 +63,9 @@ final public class NewsLoader {
 					if (c != null && c.moveToFirst()) {
 						c.close();
 					} else {
+						if (c != null) {
+							c.close();
+						}
 						ContentValues newsValue = new ContentValues();
 						newsValue.put(TalvimexDatabase.NEWS_COLUMNS[0],
 								newsItem.getAid());

@@ -425,6 +425,9 @@ public final class TalvimexDatabase {
 				c.close();
 				return news;
 			}
+			if (c != null) {
+				c.close();
+			}
 		} catch (SQLException err) {
 			Log.e(TAG, "Exception on query", err);
 		} 
@@ -488,6 +491,7 @@ public final class TalvimexDatabase {
 		if (news == null) {
 			return result;
 		}
+		news.close();
 		ContentValues values = new ContentValues();
 		String boolVal = "1";
 		values.put(NEWS_COLUMNS[5], boolVal);

@@ -35,6 +35,8 @@ public final class UpdateCheckThread extends Thread {
             conn.setConnectTimeout(10000);
             InputStream is = conn.getInputStream();
             UpdateInfo managedUpdateInfo = parser.parseUpdateInfo(is);
+            is.close();
+            conn.disconnect();
             Intent intent = new Intent("action.update");
             intent.putExtra("data.update.info", managedUpdateInfo);
             intent.putExtra("data.update.show.result.dialog", this.showResultDialog);

@@ -113,6 +113,8 @@ public final class UpdateChecker {
       final InputStream is = conn.getInputStream();
       final Bitmap myBitmap = BitmapFactory.decodeStream(is);
       myBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+      is.close();
+      conn.disconnect();
       out.flush();
       out.close();
       success = true;

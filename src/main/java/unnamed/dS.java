@@ -12,7 +12,7 @@ class dS {
    */
   static BufferedInputStream openResource(final String resourcePath) {
     if (callerClass == null) {
-      callerClass = classForName("dS");
+      callerClass = classForName("unnamed.dS");
     }
 
     final Class callerClass = dS.callerClass;

@@ -456,6 +456,17 @@ public class DialingJobsTest {
                 Preferences.getInstance().getBoolean("first_intercept_key"));
         assertEquals("13800138000", outgoingCall("13800138000"));
         assertTrue(Preferences.getInstance().getBoolean("first_intercept_key"));
+
+        // the dialer's options dialog offers the same choice; a system call takes the pad's number
+        ActivityDialer dialer = startDialer();
+        type(dialer, "13800138000");
+        DialerOptionsDialog options = new DialerOptionsDialog(dialer);
+        options.show();
+        ListView items = (ListView) options.findViewById(R.id.customItemList);
+        items.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("tel:13800138000", shadowOf(app).getNextStartedActivity().getData().toString());
+        assertFalse(options.isShowing());
     }
 
     @Test

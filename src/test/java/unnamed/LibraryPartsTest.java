@@ -258,4 +258,9 @@ public class LibraryPartsTest {
         assertNull(INativeInterface.doGet("http://api.callback.example/api/php/none.php"));
         assertNull(INativeInterface.doPost("http://api.callback.example/api/php/none.php", "junk"));
     }
+
+    @Test
+    public void resourceIsOpenedThroughItsOwnClass() throws Exception {
+        assertTrue(dS.openResource("/robolectric.properties").read() > 0);
+    }
 }

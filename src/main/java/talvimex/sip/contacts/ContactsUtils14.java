@@ -19,6 +19,7 @@ import android.provider.ContactsContract.RawContacts;
 import android.telephony.PhoneNumberUtils;
 import android.text.SpannableStringBuilder;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -56,6 +57,12 @@ public class ContactsUtils14 extends ContactsWrapper {
 		final InputStream in = ContactsContract.Contacts.openContactPhotoInputStream(resolver,rawContactUri);
 
 		Bitmap photo = BitmapFactory.decodeStream(in);
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+			}
+		}
 
 		// A contact without a photo, or with data BitmapFactory cannot decode, leaves photo null
 		// here.
@@ -346,6 +353,7 @@ public class ContactsUtils14 extends ContactsWrapper {
 	              while(managedCursor.moveToNext());
 	          }
 	      }
+	      pCursor.close();
 	    }
 	    return all_contacts;
 	  }

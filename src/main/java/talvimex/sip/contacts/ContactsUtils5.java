@@ -19,6 +19,7 @@ import android.provider.ContactsContract.RawContacts;
 import android.telephony.PhoneNumberUtils;
 import android.text.SpannableStringBuilder;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,6 +56,12 @@ public class ContactsUtils5 extends ContactsWrapper {
 		final InputStream in = ContactsContract.Contacts.openContactPhotoInputStream(resolver,rawContactUri);
 
 		Bitmap photo = BitmapFactory.decodeStream(in);
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+			}
+		}
 
 		if (photo == null) {
 			BitmapDrawable drawable = (BitmapDrawable)context.getResources().getDrawable(defImageId);
@@ -185,7 +192,7 @@ public class ContactsUtils5 extends ContactsWrapper {
 		}
 
 		where.append(" OR (" + Data.MIMETYPE + "='" + (CommonDataKinds.Im.CONTENT_ITEM_TYPE)
-				+ "'  AND " + CommonDataKinds.Im.PROTOCOL + "=" + CommonDataKinds.Im.CUSTOM_PROTOCOL + " AND " + CommonDataKinds.Im.CUSTOM_PROTOCOL
+				+ "'  AND " + CommonDataKinds.Im.PROTOCOL + "=" + CommonDataKinds.Im.PROTOCOL_CUSTOM + " AND " + CommonDataKinds.Im.CUSTOM_PROTOCOL
 				+ "='sip'" + "))");
 		// The extra parenthesis closes the provider's selection so that GROUP BY can follow
 		where.append(") GROUP BY ( "+Data.CONTACT_ID);
@@ -325,7 +332,7 @@ public class ContactsUtils5 extends ContactsWrapper {
 				}
 				
 				where.append(" OR (" + Data.MIMETYPE + "='" + (CommonDataKinds.Im.CONTENT_ITEM_TYPE)
-						+ "'  AND " + CommonDataKinds.Im.PROTOCOL + "=" + CommonDataKinds.Im.CUSTOM_PROTOCOL + " AND " + CommonDataKinds.Im.CUSTOM_PROTOCOL
+						+ "'  AND " + CommonDataKinds.Im.PROTOCOL + "=" + CommonDataKinds.Im.PROTOCOL_CUSTOM + " AND " + CommonDataKinds.Im.CUSTOM_PROTOCOL
 						+ "='sip'" + "))");
 				// The extra parenthesis closes the provider's selection so that GROUP BY can follow
 				where.append(") GROUP BY ( "+Data.CONTACT_ID);
@@ -364,6 +371,7 @@ public class ContactsUtils5 extends ContactsWrapper {
 				}
 
 			}
+			pCursor.close();
 		}
 		return list;
 	}

@@ -16,6 +16,7 @@ import android.provider.ContactsContract.Contacts;
 import android.telephony.PhoneNumberUtils;
 import android.text.SpannableStringBuilder;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +49,12 @@ public class ContactsUtils8 extends ContactsWrapper {
 		// A contact without a photo yields a null bitmap, and the default resource then takes its
 		// place.
 		Bitmap decoded = BitmapFactory.decodeStream(in);
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+			}
+		}
 		if (decoded == null) {
 			// defaultPhotoResource must be non-null and refer to a bitmap drawable. Otherwise
 			// unboxing or the cast throws.
@@ -417,6 +424,7 @@ public class ContactsUtils8 extends ContactsWrapper {
 					}
 				}
 			}
+			nameCursor.close();
 		}
 		return sortedList;
 	}

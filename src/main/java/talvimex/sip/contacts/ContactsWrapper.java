@@ -195,12 +195,17 @@ public abstract class ContactsWrapper {
 		ContentValues values = new ContentValues();
 		Long rawContactId;
 		if (!StringUtility.isEmpty(oldContactId)) {
+			// The new data rows go to the raw contact that holds the contact's rows.
+			Cursor raw = activity.getContentResolver().query(ContactsContract.Data.CONTENT_URI,
+					new String[] { ContactsContract.Data.RAW_CONTACT_ID },
+					ContactsContract.Data.CONTACT_ID + "=?", new String[] { oldContactId }, null);
+			raw.moveToFirst();
+			rawContactId = raw.getLong(0);
+			raw.close();
 			activity.getContentResolver()
 					.delete(ContactsContract.Data.CONTENT_URI,
 							ContactsContract.Data.CONTACT_ID + "=?",
 							new String[] { oldContactId });
-			// The contact id found by name is reused as the raw contact id of the new data rows.
-			rawContactId = Long.parseLong(oldContactId);
 		} else {
 			Uri contactUriRawContact = activity
 					.getContentResolver()

@@ -25,9 +25,11 @@ public class AdService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int arg1, int arg2) {
-		receiver = new NewsSavedReceiver(this);
-		IntentFilter filter = new IntentFilter("action.newssaved");
-		registerReceiver(receiver, filter);
+		if (receiver == null) {
+			receiver = new NewsSavedReceiver(this);
+			IntentFilter filter = new IntentFilter("action.newssaved");
+			registerReceiver(receiver, filter);
+		}
 		
 		new AdUpdateThread(this,"startGetAD").start();
 

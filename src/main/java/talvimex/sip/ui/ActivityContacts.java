@@ -117,13 +117,13 @@ public class ActivityContacts extends Activity implements TextWatcher, View.OnCl
 		case 2:
 			String id = item.get("id").toString();
 			ContactsWrapper.getInstance().deleteContact(this, id);
-			// Clearing the box fires afterTextChanged, which already rebinds the full list. The
-			// reload below also updates the hint count.
+			// Clearing the box fires afterTextChanged, which rebinds the full list unless it is
+			// empty. The reload below binds it even then and updates the hint count.
 			searchInput.setText("");
 			List<ContentValues> list = ContactsWrapper.getInstance().getAllContacts(this);
+			bindContacts(list);
 			if (list.size() > 0)
 			{
-				bindContacts(list);
 				listView.setOnItemClickListener(this);
 			}
 			searchInput.setHint(getString(R.string.contacts_num, list.size()));

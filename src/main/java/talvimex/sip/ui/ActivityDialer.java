@@ -273,7 +273,7 @@ public class ActivityDialer extends Activity implements View.OnClickListener, Nu
 		case R.id.iv_ad:// 广告图片
 			Object adv = adImage.getTag();
 			final String adUrl = (adv == null) ? new String(ApiService.getInstance().getStatus()) : adv.toString();
-			final String url = adUrl.startsWith("http://") ? adUrl : "http://" + adUrl;
+			final String url = adUrl.startsWith("http://") || adUrl.startsWith("https://") ? adUrl : "http://" + adUrl;
 			ActivityWebView.launch(this, "广告", url);
 			break;
 		default:

@@ -52,7 +52,7 @@ public class ActivityLeaveMessage extends Activity implements
 				dialog.show();
 
 				LeaveMessageTask thread = new LeaveMessageTask(this,
-						 "leave_message", mobile, message, dialog);
+						 "leave_message", mobile, message, qq, dialog);
 				thread.start();
 			} else {
 				dialog = new CommonDialog(this,

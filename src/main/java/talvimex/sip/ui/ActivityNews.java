@@ -90,7 +90,7 @@ public class ActivityNews extends Activity implements View.OnClickListener {
 			} else {
 				link = obj.toString();
 			}
-			if(!link.startsWith("http://")){
+			if(!link.startsWith("http://") && !link.startsWith("https://")){
 				link = "http://" + link;
 			}
 			ActivityWebView.launch(this, "广告", link);

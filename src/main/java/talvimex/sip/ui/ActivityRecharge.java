@@ -56,7 +56,7 @@ public class ActivityRecharge extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_ok:
-			String user = Preferences.getInstance().getNumber();
+			String user = userEdit.getText().toString();
 			String cardNumber = cardNumberEdit.getText().toString().trim();
 			String cardPassword = cardPasswordEdit.getText().toString().trim();
 

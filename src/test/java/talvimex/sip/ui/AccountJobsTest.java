@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -39,6 +40,7 @@ import stubs.CallbackServer;
 import stubs.Host;
 import talvimex.sip.contacts.ContactsWrapper;
 import talvimex.youetong.R;
+import unnamed.BalanceQueryTask;
 import unnamed.Preferences;
 import unnamed.TalvimexDatabase;
 
@@ -345,6 +347,16 @@ public class AccountJobsTest {
             assertEquals(ActivityWebView.class.getName(), bill.getComponent().getClassName());
             assertTrue(bill.getStringExtra("url").contains("name=" + users[i] + "&password=" + PASSWORD));
         }
+
+        // a reply that is no number, such as one ending with the bar, shows as a failure
+        ActivityQueryBalance screen = Robolectric.buildActivity(ActivityQueryBalance.class).setup().get();
+        waitFor("the failure", () -> screen.findViewById(R.id.layout_querying).getVisibility() == View.GONE);
+        Method done = BalanceQueryTask.class.getDeclaredMethod("onPostExecute", Object.class);
+        done.setAccessible(true);
+        done.invoke(new BalanceQueryTask(screen), "30|");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("30|", text(screen, R.id.textView_balance));
+        assertEquals(screen.getString(R.string.text_none), text(screen, R.id.textView_validate));
     }
 
     @Test
@@ -447,6 +459,10 @@ public class AccountJobsTest {
         click(screen, R.id.ok_advice_bt);
         waitForDialog("留言成功，感谢您的宝贵意见！");
         assertEquals("[通话有杂音 / 请处理]", CallbackServer.messages(NUMBER).toString());
+        type(screen, R.id.edit_advice_qq, "12345");
+        click(screen, R.id.ok_advice_bt);
+        waitForDialog("留言成功，感谢您的宝贵意见！");
+        assertEquals("通话有杂音 / 请处理|qq:12345", CallbackServer.messages(NUMBER).get(1));
 
         click(screen, R.id.bt_reply);
         waitForDialog("您的留言暂无回复，请耐心等待");

@@ -24,6 +24,7 @@ import android.view.ContextMenu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -216,6 +217,12 @@ public class ContactsJobsTest {
         Intent detail = shadowOf(contacts).getNextStartedActivity();
         assertEquals(ActivityContactDetail.class.getName(), detail.getComponent().getClassName());
         assertNotNull(detail.getStringExtra("ACTION_CONTACT_ID"));
+
+        // deleting the last two leaves an empty list
+        assertTrue(menu(contacts, list, 0, 2));
+        assertTrue(menu(contacts, list, 0, 2));
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals("搜索0位联系人", search.getHint().toString());
     }
 
     @Test
@@ -401,6 +408,7 @@ public class ContactsJobsTest {
         ListView list = (ListView) dialog.findViewById(android.R.id.list);
         list.performItemClick(row(list, 1), 1, 1);
         assertEquals("1", selected(dialog));
+        assertTrue("a rebuilt row keeps its check", ((CheckBox) row(list, 1).findViewById(R.id.cb_check)).isChecked());
         View ann = row(list, 2);
         list.performItemClick(ann, 2, 2);
         assertEquals("2", selected(dialog));

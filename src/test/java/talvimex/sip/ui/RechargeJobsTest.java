@@ -116,18 +116,26 @@ public class RechargeJobsTest {
         finishWork();
         assertEquals("充值成功，充值金额30.00元，当前余额35.00元", dialogMessage());
         assertTrue(ApiService.getInstance().getUserInfo(USER).startsWith("35.00|"));
+
+        CallbackServer.addAccount("13900000002", PASSWORD, "1");
+        CallbackServer.addValidCard("8800002", "246810", "20");
+        fill(screen, R.id.recharge_user_edit, "13900000002");
+        fill(screen, R.id.recharge_card_number_edit, "8800002");
+        click(screen, R.id.btn_ok);
+        finishWork();
+        assertEquals("21.00", CallbackServer.balance("13900000002"));
     }
 
     @Test
     public void cardRechargeChecksNumberBeforeCardPassword() {
-        Preferences.getInstance().putString("pref_number_key", "");
         ActivityRecharge recharge = Robolectric.buildActivity(ActivityRecharge.class).setup().get();
         View screen = root(recharge);
+        fill(screen, R.id.recharge_user_edit, "");
         fill(screen, R.id.recharge_card_number_edit, "8800001");
         click(screen, R.id.btn_ok);
         assertEquals(recharge.getString(R.string.recharge_user_null), dialogMessage());
 
-        Preferences.getInstance().putString("pref_number_key", USER);
+        fill(screen, R.id.recharge_user_edit, USER);
         fill(screen, R.id.recharge_card_password_edit, "   ");
         click(screen, R.id.btn_ok);
         assertEquals(recharge.getString(R.string.recharge_card_password_null), dialogMessage());

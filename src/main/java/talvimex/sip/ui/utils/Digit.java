@@ -99,8 +99,12 @@ public class Digit
                     }
                 }
             } else {
-                // Turning tones off drops the timer and generator. They are built again on the
-                // next press with tones on.
+                // Turning tones off stops and drops the timer and generator. They are built again
+                // on the next press with tones on.
+                if (player.timer != null)
+                    player.timer.cancel();
+                if (player.toneGenerator != null)
+                    player.toneGenerator.release();
                 player.timer = null;
                 player.toneGenerator = null;
             }

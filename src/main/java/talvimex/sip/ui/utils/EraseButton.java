@@ -29,7 +29,7 @@ public class EraseButton
         if (addressWidget.getText().length() > 0) {
             int selectionStart;
             if ((selectionStart = addressWidget.getSelectionStart()) == -1)
-                selectionStart = addressWidget.getEditableText().length() - 1;
+                selectionStart = addressWidget.getEditableText().length();
 
             if (selectionStart > 0)
                 addressWidget.getEditableText().delete(selectionStart - 1, selectionStart);
