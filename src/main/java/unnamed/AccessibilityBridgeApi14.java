@@ -13,8 +13,8 @@ public class AccessibilityBridgeApi14 {
     //主类
     final AccessibilityCompat compat;
 
-    AccessibilityBridgeApi14(AccessibilityCompatApi14 para, AccessibilityCompat main) {
-        compat = main;
+    AccessibilityBridgeApi14(AccessibilityCompatApi14 impl, AccessibilityCompat compat) {
+        this.compat = compat;
     }
 
     public boolean dispatchPopulateAccessibilityEvent(View host, AccessibilityEvent event) {

@@ -11,8 +11,8 @@ import android.view.accessibility.AccessibilityEvent;
 public class AccessibilityBridgeApi16 {
     final AccessibilityCompat compat;
 
-    AccessibilityBridgeApi16(AccessibilityCompatApi16 paramAccessibilityCompatApi16, AccessibilityCompat paramAccessibilityCompat) {
-        compat = paramAccessibilityCompat;
+    AccessibilityBridgeApi16(AccessibilityCompatApi16 impl, AccessibilityCompat compat) {
+        this.compat = compat;
     }
 
     public boolean dispatchPopulateAccessibilityEvent(View host, AccessibilityEvent event) {
@@ -20,11 +20,10 @@ public class AccessibilityBridgeApi16 {
     }
 
     public Object getAccessibilityNodeProvider(View host) {
-        AccessibilityCompat temp = compat;
         // Asks the shared default delegate, not this compat instance. The wrapper is turned back
         // into the platform object, and null stays null.
-        NodeProviderCompat _provider = AccessibilityCompat.getAccessibilityNodeProvider(host);
-        return (_provider != null) ? _provider.getProvider() : null;
+        NodeProviderCompat provider = AccessibilityCompat.getAccessibilityNodeProvider(host);
+        return (provider != null) ? provider.getProvider() : null;
     }
 
     public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
@@ -40,8 +39,8 @@ public class AccessibilityBridgeApi16 {
         compat.onPopulateAccessibilityEvent(host, event);
     }
 
-    public boolean onRequestSendAccessibilityEvent(ViewGroup group, View base, AccessibilityEvent event) {
-        return compat.onRequestSendAccessibilityEvent(group, base, event);
+    public boolean onRequestSendAccessibilityEvent(ViewGroup group, View child, AccessibilityEvent event) {
+        return compat.onRequestSendAccessibilityEvent(group, child, event);
     }
 
     public void sendAccessibilityEvent(View host, int eventType) {

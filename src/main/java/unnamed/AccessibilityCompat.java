@@ -43,19 +43,19 @@ public class AccessibilityCompat {
     }
 
     public static void sendAccessibilityEvent(View host, int eventType) {
-        compatImpl.sendAccessibilityEvent2(sharedDelegate, host, eventType);
+        compatImpl.sendAccessibilityEvent(sharedDelegate, host, eventType);
     }
 
     public static void sendAccessibilityEventUnchecked(View host, AccessibilityEvent event) {
-        compatImpl.sendAccessibilityEventUnchecked2(sharedDelegate, host, event);
+        compatImpl.sendAccessibilityEventUnchecked(sharedDelegate, host, event);
     }
 
     public static boolean dispatchPopulateAccessibilityEvent(View host, AccessibilityEvent event) {
-        return compatImpl.dispatchPopulateAccessibilityEvent2(sharedDelegate, host, event);
+        return compatImpl.dispatchPopulateAccessibilityEvent(sharedDelegate, host, event);
     }
 
     public static void onPopulateAccessibilityEvent(View host, AccessibilityEvent event) {
-        compatImpl.onPopulateAccessibilityEvent2(sharedDelegate, host, event);
+        compatImpl.onPopulateAccessibilityEvent(sharedDelegate, host, event);
     }
 
     /**
@@ -63,22 +63,22 @@ public class AccessibilityCompat {
      * reach the shared default delegate.
      */
     public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
-        compatImpl.onInitializeAccessibilityEvent2(sharedDelegate, host, event);
+        compatImpl.onInitializeAccessibilityEvent(sharedDelegate, host, event);
     }
 
     public void onInitializeAccessibilityNodeInfo(View host, NodeInfoCompat info) {
-        compatImpl.onInitializeAccessibilityNodeInfo2(sharedDelegate, host, info);
+        compatImpl.onInitializeAccessibilityNodeInfo(sharedDelegate, host, info);
     }
 
     public static boolean onRequestSendAccessibilityEvent(ViewGroup host, View child, AccessibilityEvent event) {
-        return compatImpl.onRequestSendAccessibilityEvent2(sharedDelegate, host, child, event);
+        return compatImpl.onRequestSendAccessibilityEvent(sharedDelegate, host, child, event);
     }
 
     public static NodeProviderCompat getAccessibilityNodeProvider(View host) {
-        return compatImpl.getAccessibilityNodeProvider2(sharedDelegate, host);
+        return compatImpl.getAccessibilityNodeProvider(sharedDelegate, host);
     }
 
     public boolean performAccessibilityAction(View host, int action, Bundle args) {
-        return compatImpl.performAccessibilityAction2(sharedDelegate, host, action, args);
+        return compatImpl.performAccessibilityAction(sharedDelegate, host, action, args);
     }
 }

@@ -35,7 +35,7 @@ class AccessibilityCompatApi14 extends AccessibilityCompatBase {
      * @return true（如果该事件应当发送），否则为 false
      */
     @Override
-    public final boolean onRequestSendAccessibilityEvent2(Object delegate, ViewGroup host, View child, AccessibilityEvent event) {
+    public final boolean onRequestSendAccessibilityEvent(Object delegate, ViewGroup host, View child, AccessibilityEvent event) {
         // Every delegate argument must be the object from newDelegate. Anything else fails the
         // cast.
         return ((View.AccessibilityDelegate) delegate).onRequestSendAccessibilityEvent(host, child, event);
@@ -45,17 +45,17 @@ class AccessibilityCompatApi14 extends AccessibilityCompatBase {
      * 将填充无障碍事件的请求分发给主机 View。
      */
     @Override
-    public final boolean dispatchPopulateAccessibilityEvent2(Object delegate, View host, AccessibilityEvent event) {
+    public final boolean dispatchPopulateAccessibilityEvent(Object delegate, View host, AccessibilityEvent event) {
         return ((View.AccessibilityDelegate) delegate).dispatchPopulateAccessibilityEvent(host, event);
     }
 
     @Override
-    public final void onPopulateAccessibilityEvent2(Object delegate, View host, AccessibilityEvent event) {
+    public final void onPopulateAccessibilityEvent(Object delegate, View host, AccessibilityEvent event) {
         ((View.AccessibilityDelegate) delegate).onPopulateAccessibilityEvent(host, event);
     }
 
     @Override
-    public final void onInitializeAccessibilityEvent2(Object delegate, View host, AccessibilityEvent event) {
+    public final void onInitializeAccessibilityEvent(Object delegate, View host, AccessibilityEvent event) {
         ((View.AccessibilityDelegate) delegate).onInitializeAccessibilityEvent(host, event);
     }
 
@@ -63,17 +63,17 @@ class AccessibilityCompatApi14 extends AccessibilityCompatBase {
      * Unwraps NodeInfoCompat to the platform AccessibilityNodeInfo it holds.
      */
     @Override
-    public final void onInitializeAccessibilityNodeInfo2(Object delegate, View host, NodeInfoCompat info) {
+    public final void onInitializeAccessibilityNodeInfo(Object delegate, View host, NodeInfoCompat info) {
         ((View.AccessibilityDelegate) delegate).onInitializeAccessibilityNodeInfo(host, (AccessibilityNodeInfo) info.getInfo());
     }
 
     @Override
-    public final void sendAccessibilityEvent2(Object delegate, View host, int eventType) {
+    public final void sendAccessibilityEvent(Object delegate, View host, int eventType) {
         ((View.AccessibilityDelegate) delegate).sendAccessibilityEvent(host, eventType);
     }
 
     @Override
-    public final void sendAccessibilityEventUnchecked2(Object para, View host, AccessibilityEvent event) {
-        ((View.AccessibilityDelegate) para).sendAccessibilityEventUnchecked(host, event);
+    public final void sendAccessibilityEventUnchecked(Object delegate, View host, AccessibilityEvent event) {
+        ((View.AccessibilityDelegate) delegate).sendAccessibilityEventUnchecked(host, event);
     }
 }

@@ -16,12 +16,12 @@ final class AccessibilityCompatApi16 extends AccessibilityCompatApi14 {
     }
 
     @Override
-    public final boolean performAccessibilityAction2(Object delegate, View host, int action, Bundle args) {
+    public final boolean performAccessibilityAction(Object delegate, View host, int action, Bundle args) {
         return ((View.AccessibilityDelegate) delegate).performAccessibilityAction(host, action, args);
     }
 
     @Override
-    public final NodeProviderCompat getAccessibilityNodeProvider2(Object delegate, View host) {
+    public final NodeProviderCompat getAccessibilityNodeProvider(Object delegate, View host) {
         AccessibilityNodeProvider provider = ((View.AccessibilityDelegate) delegate)
                 .getAccessibilityNodeProvider(host);
         // A null provider stays null instead of being wrapped.

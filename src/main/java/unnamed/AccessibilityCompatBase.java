@@ -18,40 +18,40 @@ class AccessibilityCompatBase {
         return null;
     }
 
-    public boolean dispatchPopulateAccessibilityEvent2(Object delegate, View host, AccessibilityEvent event) {
+    public boolean dispatchPopulateAccessibilityEvent(Object delegate, View host, AccessibilityEvent event) {
         return false;
     }
 
-    public void onPopulateAccessibilityEvent2(Object delegate, View host, AccessibilityEvent event) {
+    public void onPopulateAccessibilityEvent(Object delegate, View host, AccessibilityEvent event) {
     }
 
-    public void onInitializeAccessibilityEvent2(Object delegate, View host, AccessibilityEvent event) {
+    public void onInitializeAccessibilityEvent(Object delegate, View host, AccessibilityEvent event) {
     }
 
-    public void onInitializeAccessibilityNodeInfo2(Object delegate, View host, NodeInfoCompat info) {
+    public void onInitializeAccessibilityNodeInfo(Object delegate, View host, NodeInfoCompat info) {
     }
 
-    public boolean onRequestSendAccessibilityEvent2(Object delegate, ViewGroup host, View child,
+    public boolean onRequestSendAccessibilityEvent(Object delegate, ViewGroup host, View child,
                                                     AccessibilityEvent event) {
         // By default the event is allowed to be sent.
         return true;
     }
 
-    public void sendAccessibilityEvent2(Object delegate, View host, int eventType) {
+    public void sendAccessibilityEvent(Object delegate, View host, int eventType) {
     }
 
-    public void sendAccessibilityEventUnchecked2(Object delegate, View host, AccessibilityEvent event) {
+    public void sendAccessibilityEventUnchecked(Object delegate, View host, AccessibilityEvent event) {
     }
 
     /**
      * No virtual view hierarchy and no handled actions. API 14 and 15 also use these two defaults,
      * since that version does not override them.
      */
-    public NodeProviderCompat getAccessibilityNodeProvider2(Object delegate, View host) {
+    public NodeProviderCompat getAccessibilityNodeProvider(Object delegate, View host) {
         return null;
     }
 
-    public boolean performAccessibilityAction2(Object delegate, View host, int action, Bundle args) {
+    public boolean performAccessibilityAction(Object delegate, View host, int action, Bundle args) {
         return false;
     }
 

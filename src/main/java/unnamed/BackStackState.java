@@ -33,10 +33,10 @@ final class BackStackState implements Parcelable {
         this.breadCrumbTitleRes = in.readInt();
         // TextUtils.CHAR_SEQUENCE_CREATOR pairs with TextUtils.writeToParcel, so styled titles
         // keep their spans.
-        this.breadCrumbTitleText = (CharSequence) TextUtils.CHAR_SEQUENCE_CREATOR
+        this.breadCrumbTitleText = TextUtils.CHAR_SEQUENCE_CREATOR
                 .createFromParcel(in);
         this.breadCrumbShortTitleRes = in.readInt();
-        this.breadCrumbShortTitleText = (CharSequence) TextUtils.CHAR_SEQUENCE_CREATOR
+        this.breadCrumbShortTitleText = TextUtils.CHAR_SEQUENCE_CREATOR
                 .createFromParcel(in);
     }
 
@@ -78,15 +78,15 @@ final class BackStackState implements Parcelable {
                 this.ops[i] = op.popExitAnim;
                 if (op.removed != null) {
                     int N = op.removed.size();
-                    int i2 = numFragments + 1;
+                    int removedPos = numFragments + 1;
                     this.ops[numFragments] = N;
                     int j = 0;
                     while (j < N) {
-                        this.ops[i2] = ((Fragment) op.removed.get(j)).index;
+                        this.ops[removedPos] = ((Fragment) op.removed.get(j)).index;
                         j++;
-                        i2++;
+                        removedPos++;
                     }
-                    numFragments = i2;
+                    numFragments = removedPos;
                 } else {
                     // A null removed list is written as count 0.
                     this.ops[numFragments] = 0;
@@ -139,8 +139,8 @@ final class BackStackState implements Parcelable {
                 op.removed = new ArrayList(N);
                 int j = 0;
                 while (j < N) {
-                    Fragment r = (Fragment) fm.mActive.get(this.ops[pos2]);
-                    op.removed.add(r);
+                    Fragment fragment = (Fragment) fm.mActive.get(this.ops[pos2]);
+                    op.removed.add(fragment);
                     j++;
                     pos2++;
                 }

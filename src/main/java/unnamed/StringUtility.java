@@ -8,6 +8,12 @@ import android.util.Log;
 
 import java.util.regex.Pattern;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
 final public class StringUtility {
     private static boolean chineseFirst = false;
     private static String pinyinText = "";
@@ -67,15 +73,15 @@ final public class StringUtility {
 
     private static String toPinyin(char chineseCharacter) {
         String[] result = null;
-        OutputFormat format = new OutputFormat();
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
         String pinyin;
-        format.toneType = ToneType.WITHOUT_TONE;
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         try {
-        	result = PinyinConverter.toPinyinArray(chineseCharacter, format);
-        } catch (FormatException e) {
+        	result = PinyinHelper.toHanyuPinyinStringArray(chineseCharacter, format);
+        } catch (BadHanyuPinyinOutputFormatCombination e) {
             e.printStackTrace();
         }
-        if (result != null) {
+        if (result != null && result.length > 0) {
             pinyin = result[0];
         } else {
         	pinyin = null;
@@ -86,9 +92,9 @@ final public class StringUtility {
 
     public static String toPinyinString(String chineseString) {
         StringBuilder builder = new StringBuilder();
-        OutputFormat format = new OutputFormat();
-        format.toneType = ToneType.WITHOUT_TONE;
-        format.vCharType = VCharType.WITH_V;
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        format.setVCharType(HanyuPinyinVCharType.WITH_V);
         for (int i = 0; i < chineseString.length(); i++) {
             char ch = chineseString.charAt(i);
             if (ch <= 255) {
@@ -98,12 +104,12 @@ final public class StringUtility {
             String[] pinyinArray = null;
             String pinyinStr = null;
             try {
-                pinyinArray = PinyinConverter.toPinyinArray(ch, format);
-            } catch (FormatException e) {
+                pinyinArray = PinyinHelper.toHanyuPinyinStringArray(ch, format);
+            } catch (BadHanyuPinyinOutputFormatCombination e) {
                 Log.e("MyStringUtility", "Chinese2PinyinError");
             } catch (NullPointerException ex) {
 			}
-            if (pinyinArray != null) {
+            if (pinyinArray != null && pinyinArray.length > 0) {
             	pinyinStr = pinyinArray[0];
             }
             if (pinyinStr != null) {
@@ -128,21 +134,21 @@ final public class StringUtility {
         pinyinCache = null;
     }
 
-    public static SpannableStringBuilder highlightPinyinMatch(String text, String fs) {
+    public static SpannableStringBuilder highlightPinyinMatch(String text, String filter) {
         text = text.trim();
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
         builder.setSpan(new ForegroundColorSpan(Color.rgb(255, 119, 0)), 0, 0,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        if (!isEmpty(fs)) {
+        if (!isEmpty(filter)) {
             if (chineseFirst) {
-                int startIndex = text.indexOf(fs);
+                int startIndex = text.indexOf(filter);
                 if (startIndex >= 0) {
-                    int endIndex = startIndex + fs.length();
+                    int endIndex = startIndex + filter.length();
                     builder.setSpan(new ForegroundColorSpan(Color.rgb(255, 119, 0)), startIndex,
                         endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             } else {
-                int[] cache = new int[text.length()];
+                int[] pinyinLengths = new int[text.length()];
                 String pinyin;
                 if (isEmpty(pinyinText)) {
                     // Build the string of pinyin initials and remember each character's pinyin length
@@ -152,47 +158,47 @@ final public class StringUtility {
                         String py = toPinyin(text.charAt(i));
                         if (py == null) {
                             pinyinBuilder.append(text.substring(i, i + 1));
-                            cache[index] = 1;
+                            pinyinLengths[index] = 1;
                             index++;
                         } else {
                             pinyinBuilder.append(py.substring(0, 1));
-                            cache[index] = py.length();
+                            pinyinLengths[index] = py.length();
                             index++;
                         }
                     }
                     pinyin = pinyinBuilder.toString().trim();
                 } else {
                     pinyin = pinyinText;
-                    cache = null;
+                    pinyinLengths = null;
                 }
 
-                int startIndex = pinyin.indexOf(fs);
+                int startIndex = pinyin.indexOf(filter);
                 if (startIndex >= 0) {
                     if (startIndex >= 0) {
-                        int endIndex = startIndex + fs.length();
+                        int endIndex = startIndex + filter.length();
                         builder.setSpan(new ForegroundColorSpan(Color.rgb(255, 119, 0)), startIndex,
                             endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 } else {
-                    if (pinyin.contains(fs.substring(0, 1))) {
-                        int tpIndex = 0;
+                    if (pinyin.contains(filter.substring(0, 1))) {
+                        int matchIndex = 0;
                         int i = 0;
-                        while (tpIndex >= 0 && i < pinyin.length()) {
-                        	tpIndex = pinyin.indexOf(fs.substring(0, 1), tpIndex);
-                        	String py = toPinyin(text.charAt(tpIndex));
-                        	if (!isEmpty(py) && (fs.contains(py) || py.contains(fs))) {
+                        while (matchIndex >= 0 && i < pinyin.length()) {
+                        	matchIndex = pinyin.indexOf(filter.substring(0, 1), matchIndex);
+                        	String py = toPinyin(text.charAt(matchIndex));
+                        	if (!isEmpty(py) && (filter.contains(py) || py.contains(filter))) {
                         		break;
                         	}
                         	i++;
                         }
-                        startIndex = tpIndex;
+                        startIndex = matchIndex;
 
                         // Extend the highlight over as many characters as the typed pinyin covers
-                        int remaining = fs.length();
+                        int remaining = filter.length();
                         int endIndex = startIndex;
-                        for (int i1 = startIndex; i1 < cache.length; i1++) {
+                        for (int j = startIndex; j < pinyinLengths.length; j++) {
                             endIndex++;
-                            remaining -= cache[i1];
+                            remaining -= pinyinLengths[j];
                             if (remaining <= 0) {
                                 break;
                             }
@@ -206,11 +212,11 @@ final public class StringUtility {
         return builder;
     }
     
-    public static SpannableStringBuilder highlightMatch(String text, String fs) {
+    public static SpannableStringBuilder highlightMatch(String text, String filter) {
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
-        int start = text.indexOf(fs);
+        int start = text.indexOf(filter);
         if (start >= 0) {
-            int end = start + fs.length();
+            int end = start + filter.length();
             builder.setSpan(new ForegroundColorSpan(Color.rgb(255, 119, 0)), start, end,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
@@ -220,19 +226,19 @@ final public class StringUtility {
         return builder;
     }
     
-    public static SpannableStringBuilder highlightPinyinMatchTrimmed(String text, String fs) {
+    public static SpannableStringBuilder highlightPinyinMatchTrimmed(String text, String filter) {
     	text = text.trim();
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
-        if (!isEmpty(fs)) {
+        if (!isEmpty(filter)) {
             if (chineseFirst) {
-                int startIndex = text.indexOf(fs);
+                int startIndex = text.indexOf(filter);
                 if (startIndex >= 0) {
-                    int endIndex = startIndex + fs.length();
+                    int endIndex = startIndex + filter.length();
                     builder.setSpan(new ForegroundColorSpan(Color.rgb(255, 119, 0)), startIndex,
                         endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             } else {
-                int[] cache = new int[text.length()];
+                int[] pinyinLengths = new int[text.length()];
                 String pinyin;
                 if (isEmpty(pinyinText)) {
                     // Build the string of pinyin initials and remember each character's pinyin length
@@ -242,50 +248,50 @@ final public class StringUtility {
                         String py = toPinyin(text.charAt(i));
                         if (py == null) {
                             pinyinBuilder.append(text.substring(i, i + 1));
-                            cache[index] = 1;
+                            pinyinLengths[index] = 1;
                             index++;
                         } else {
                             pinyinBuilder.append(py.substring(0, 1));
-                            cache[index] = py.length();
+                            pinyinLengths[index] = py.length();
                             index++;
                         }
                     }
                     pinyin = pinyinBuilder.toString().trim();
                 } else {
                     pinyin = pinyinText;
-                    cache = null;
+                    pinyinLengths = null;
                 }
 
-                int startIndex = pinyin.indexOf(fs);
+                int startIndex = pinyin.indexOf(filter);
                 if (startIndex >= 0) {
-                	if (pinyin.indexOf(fs) >= 0) {
-                		startIndex = pinyin.indexOf(fs);
+                	if (pinyin.indexOf(filter) >= 0) {
+                		startIndex = pinyin.indexOf(filter);
                 		if (startIndex >= 0) {
-                			int endIndex = startIndex + fs.length();
+                			int endIndex = startIndex + filter.length();
                 			builder.setSpan(new ForegroundColorSpan(Color.rgb(255, 119, 0)), startIndex,
                 					endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 		}
                 	}
                 } else {
-                    if (pinyin.contains(fs.substring(0, 1))) {
-                        int tpIndex = 0;
+                    if (pinyin.contains(filter.substring(0, 1))) {
+                        int matchIndex = 0;
                         int i = 0;
-                        while (tpIndex >= 0 && i < pinyin.length()) {
-                        	tpIndex = pinyin.indexOf(fs.substring(0, 1), tpIndex);
-                        	String py = toPinyin(text.charAt(tpIndex));
-                        	if (!isEmpty(py) && (fs.contains(py) || py.contains(fs))) {
+                        while (matchIndex >= 0 && i < pinyin.length()) {
+                        	matchIndex = pinyin.indexOf(filter.substring(0, 1), matchIndex);
+                        	String py = toPinyin(text.charAt(matchIndex));
+                        	if (!isEmpty(py) && (filter.contains(py) || py.contains(filter))) {
                         		break;
                         	}
                         	i++;
                         }
-                        startIndex = tpIndex;
+                        startIndex = matchIndex;
 
                         // Extend the highlight over as many characters as the typed pinyin covers
-                        int remaining = fs.length();
+                        int remaining = filter.length();
                         int endIndex = startIndex;
-                        for (int i1 = startIndex; i1 < cache.length; i1++) {
+                        for (int j = startIndex; j < pinyinLengths.length; j++) {
                             endIndex++;
-                            remaining -= cache[i1];
+                            remaining -= pinyinLengths[j];
                             if (remaining <= 0) {
                                 break;
                             }
@@ -299,11 +305,11 @@ final public class StringUtility {
         return builder;
     }
     
-    public static SpannableStringBuilder highlightSimpleMatch(String text, String fs) {
+    public static SpannableStringBuilder highlightSimpleMatch(String text, String filter) {
     	SpannableStringBuilder builder = new SpannableStringBuilder(text);
-    	int start = text.indexOf(fs);
+    	int start = text.indexOf(filter);
     	if (start >= 0) {
-    		int end = start + fs.length();
+    		int end = start + filter.length();
     		builder.setSpan(new ForegroundColorSpan(Color.rgb(255, 119, 0)), start, end,
     				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     	}

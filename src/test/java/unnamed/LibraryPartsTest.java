@@ -261,6 +261,6 @@ public class LibraryPartsTest {
 
     @Test
     public void resourceIsOpenedThroughItsOwnClass() throws Exception {
-        assertTrue(dS.openResource("/robolectric.properties").read() > 0);
+        assertTrue(ResourceHelper.openResource("/robolectric.properties").read() > 0);
     }
 }

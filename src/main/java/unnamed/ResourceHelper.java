@@ -1,9 +1,8 @@
 package unnamed;
 
 import java.io.BufferedInputStream;
-import java.io.InputStream;
 
-class dS {
+class ResourceHelper {
 
   private static Class callerClass;
 
@@ -12,18 +11,15 @@ class dS {
    */
   static BufferedInputStream openResource(final String resourcePath) {
     if (callerClass == null) {
-      callerClass = classForName("unnamed.dS");
+      callerClass = classForName("unnamed.ResourceHelper");
     }
 
-    final Class callerClass = dS.callerClass;
-    InputStream in = callerClass.getResourceAsStream(resourcePath);
-    BufferedInputStream bis = new BufferedInputStream(in);
-    return bis;
+    return new BufferedInputStream(callerClass.getResourceAsStream(resourcePath));
   }
 
-  private static Class classForName(final String methodName) {
+  private static Class classForName(final String className) {
     try {
-      return Class.forName(methodName);
+      return Class.forName(className);
     } catch (ClassNotFoundException e) {
       throw new NoClassDefFoundError(e.getMessage());
     }
