@@ -45,54 +45,45 @@ public abstract class ApiService {
 	}
 
 	public static String getUpdateUrl() {
-		String url = "http://api.callback.example/api/xml/genxin-apk.xml";
-		return url;
+		return "http://api.callback.example/api/xml/genxin-apk.xml";
 	}
 
 	public static String getNoticeUrl() {
-		String url = "http://api.callback.example/api/xml/tongzhi.xml";
-		return url;
+		return "http://api.callback.example/api/xml/tongzhi.xml";
 	}   
 
 	public static String getAdUrl() {
-		int dd = TabHomeActivity.getScreenWidth();
-		if (dd <= 0) {
-			dd = 480;
+		int width = TabHomeActivity.getScreenWidth();
+		if (width <= 0) {
+			width = 480;
 		}
-		String url = "http://api.callback.example/api/xml/guanggao-"
-				+ dd + ".xml";
-		return url;
+		return "http://api.callback.example/api/xml/guanggao-"
+				+ width + ".xml";
 	}
 
 	public static String getBulletinUrl() {
-		int dd = TabHomeActivity.getScreenWidth();
-		if (dd <= 0) {
-			dd = 480;
+		int width = TabHomeActivity.getScreenWidth();
+		if (width <= 0) {
+			width = 480;
 		}
-		String url = "http://api.callback.example/api/xml/gonggaolan-"
-				+ dd + ".xml";
-		return url;
+		return "http://api.callback.example/api/xml/gonggaolan-"
+				+ width + ".xml";
 	}
 
 	public static String getAboutUrl() {
-		int w = TabHomeActivity.getScreenWidth();
-		String ext = ".xml";
-		String url = "http://api.callback.example/api/xml/about" + ext;
-		return url;
+		return "http://api.callback.example/api/xml/about.xml";
 	}
 
-	public abstract String getPayResult(String zhanghu, String caiqie,
-			String jiage);
+	public abstract String changePassword(String username, String oldPassword,
+			String newPassword);
 
-	public abstract String getCallbackResult(String callMode, String callees);
+	public abstract String getCallbackResult(String caller, String callee);
 
-	public abstract String getCardPayResult(String zhanghu, String caiqie,
-			String kamiao, String yanzheng, String jiage);
+	public abstract String getCardPayResult(String number, String channel,
+			String cardNumber, String cardPassword, String amount);
 
 	public final String fetchPage(String url) {
-		String html = httpGet(url, "utf-8");
-
-		return html;
+		return httpGet(url, "utf-8");
 	}
 
 	public abstract String getAccountInfo(String account);
@@ -103,14 +94,14 @@ public abstract class ApiService {
 
 	public abstract ArrayList getCustomerList(String accountId);
 
-	public abstract String getRecord(String username);
+	public abstract String getNumberArea(String number);
 
 	public abstract String login(String username, String password);
 
-	public abstract String changePassword(String username, String password);
+	public abstract String requestCallback(String caller, String callee);
 
-	public abstract String changePasswordWithOld(String username,
-			String newPassword, String oldPassword);
+	public abstract String rechargeByCard(String number,
+			String cardNumber, String cardPassword);
 
 	public final Account buildAccountConfig() {
 		// 先读取数据库的数据
@@ -142,21 +133,21 @@ public abstract class ApiService {
 
 	public abstract String getAppVersion();
 
-	public abstract String getStatus();
+	public abstract String getServerUrl();
 
-	public abstract String getVersionInfo(String versionName);
+	public abstract String setAnswerNumber(String answerNumber);
 
 	public abstract String getCallLog(String accountId);
 
-	public abstract String getBalance(String accountId);
+	public abstract String checkIn(String accountId);
 
-	public abstract String getOrderStatus(String userid,
-			String trade_no_listvalue);
+	public abstract String requestSmsCode(String phone,
+			String code);
 
-	public abstract String getRechargeStatus(String userid, String paypassword);
+	public abstract String requestVoiceCode(String phone, String code);
 
-	public abstract String getPrepayOrder(String categoryValue,
-			String phoneNumber);
+	public abstract String verifyPassword(String username,
+			String password);
 
 	protected static String httpGet(String url, String charset) {
 		BufferedReader in = null;
@@ -200,7 +191,7 @@ public abstract class ApiService {
 
 	public static String httpPost(String url, HashMap map) {
 		// 初始化一个httppost
-		HttpPost mHttpPost = new HttpPost(url);
+		HttpPost post = new HttpPost(url);
 		HttpClient client = new DefaultHttpClient();
 		// 需要传送的数据体
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -212,28 +203,28 @@ public abstract class ApiService {
 			params.add(new BasicNameValuePair(key, (String) map.get(key)));
 		}
 		try {
-			// 指定mHttpPost的实体是params，编码是utf-8
-			mHttpPost.setEntity(new UrlEncodedFormEntity(params, "utf-8"));
+			// 指定post的实体是params，编码是utf-8
+			post.setEntity(new UrlEncodedFormEntity(params, "utf-8"));
 			// 执行
-			HttpResponse mHttpResponse = client.execute(mHttpPost);
+			HttpResponse response = client.execute(post);
 			// 如果是请求成功了
-			if (mHttpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// 返回http相应的内容
-				return EntityUtils.toString(mHttpResponse.getEntity(), "utf-8");
+				return EntityUtils.toString(response.getEntity(), "utf-8");
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
 			// 释放资源
-			mHttpPost.abort();
+			post.abort();
 			client.getConnectionManager().shutdown();
 		}
 		return null; // 超时或者失败的话，返回null。
 	}
 
-	public abstract String queryPayResult(String zhanghu, String caiqie);
+	public abstract String queryPayResult(String username, String orderId);
 
-	public abstract String registerAccount(String account, String code);
+	public abstract String registerAccount(String account, String password);
 
 	public static String extractBody(String html) {
 		if (html != null && html.length() > 0) {

@@ -6,28 +6,28 @@ import android.os.Message;
 import talvimex.sip.ui.ActivityChangePwd;
 
 /**
- * Calls getPayResult with the old, new and confirm passwords off the UI thread. The reply is
+ * Calls changePassword with the user name, old and new passwords off the UI thread. The reply is
  * posted as code 0 under "data.changepwd.result".
  */
 public final class ChangePwdThread extends Thread {
     private ActivityChangePwd changePwdScreen;
-    private final String confirmPassword;
     private final String newPassword;
     private final String oldPassword;
+    private final String username;
 
-    public ChangePwdThread(ActivityChangePwd activity, String name, String oldPwd1, String newPwd, String confirmPwd) {
+    public ChangePwdThread(ActivityChangePwd activity, String name, String username, String oldPassword, String newPassword) {
         super(name);
         this.changePwdScreen = activity;
-        this.oldPassword = oldPwd1;
-        this.newPassword = newPwd;
-        this.confirmPassword = confirmPwd;
+        this.username = username;
+        this.oldPassword = oldPassword;
+        this.newPassword = newPassword;
     }
 
-    @Override // java.lang.Thread, java.lang.Runnable
+    @Override
     public final void run() {
         super.run();
-        ApiService nt = ApiService.getInstance();
-        String result = nt.getPayResult(this.oldPassword, this.newPassword, this.confirmPassword);
+        ApiService api = ApiService.getInstance();
+        String result = api.changePassword(this.username, this.oldPassword, this.newPassword);
         Message msg = Message.obtain();
         msg.what = 0;
         Bundle data = new Bundle();

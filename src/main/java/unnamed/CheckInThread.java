@@ -17,13 +17,13 @@ public final class CheckInThread extends Thread {
         this.checkInScreen = activity;
     }
 
-    @Override // java.lang.Thread, java.lang.Runnable
+    @Override
     public final void run() {
         super.run();
-        ApiService nt = ApiService.getInstance();
+        ApiService api = ApiService.getInstance();
         String userName = Preferences.getInstance().getUsername();
-        // The shown check-in status is whatever getBalance returns for the stored user name.
-        String result = nt.getBalance(userName);
+        // The shown check-in status is whatever checkIn returns for the stored user name.
+        String result = api.checkIn(userName);
         Message msg = Message.obtain();
         msg.what = 0;
         Bundle data = new Bundle();

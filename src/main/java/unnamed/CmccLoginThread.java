@@ -7,29 +7,29 @@ import talvimex.sip.ui.ActivityRecharges;
 
 final class CmccLoginThread extends Thread {
 
-    CmccLoginThread(CmccLoginCallback i, String n, String p, CommonDialog md) {
-        super(n);
-        id = i;
-        password = p;
-        dialog = md;
+    CmccLoginThread(CmccLoginCallback callback, String name, String password, CommonDialog dialog) {
+        super(name);
+        this.callback = callback;
+        this.password = password;
+        this.dialog = dialog;
     }
 
     @Override
     public final void run() {
         super.run();
-        String loginResult = ApiService.getInstance().getPrepayOrder(Preferences.getInstance().getUsername(), password);
+        String loginResult = ApiService.getInstance().verifyPassword(Preferences.getInstance().getUsername(), password);
         Message msg = Message.obtain();
         msg.what = 1000;
-        Bundle b = new Bundle();
-        b.putString("data.login.result", loginResult);
-        msg.setData(b);
+        Bundle data = new Bundle();
+        data.putString("data.login.result", loginResult);
+        msg.setData(data);
         if (null != dialog) {
             dialog.dismiss();
         }
-        ActivityRecharges.getHandler(id.activity).sendMessage(msg);
+        ActivityRecharges.getHandler(callback.activity).sendMessage(msg);
     }
     
-    private CmccLoginCallback id;
+    private CmccLoginCallback callback;
     private final String password;
     private final CommonDialog dialog;
 }

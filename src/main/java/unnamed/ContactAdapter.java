@@ -24,9 +24,9 @@ final class ContactAdapter extends BaseAdapter {
     private List contacts;
     private ContactInviteDialog dialog;
 
-    public ContactAdapter(ContactInviteDialog dialog, Context context, List c, boolean checked) {
+    public ContactAdapter(ContactInviteDialog dialog, Context context, List contacts, boolean checked) {
         inflater = LayoutInflater.from(context);
-        contacts = c;
+        this.contacts = contacts;
         this.dialog = dialog;
 
         allChecked = checked;
@@ -52,7 +52,7 @@ final class ContactAdapter extends BaseAdapter {
         // A fresh row is inflated on every call and convertView is not reused, so each row's state
         // comes from the dialog's selected numbers.
         View v = inflater.inflate(R.layout.list_items_contact_batch, null);
-        ContactViewHolder3 holder = new ContactViewHolder3();
+        InviteRowHolder holder = new InviteRowHolder();
         holder.nameView = (TextView) v.findViewById(R.id.tv_name);
         holder.numberView = (TextView) v.findViewById(R.id.tv_number);
         holder.checkBox = (CheckBox) v.findViewById(R.id.cb_check);
@@ -62,10 +62,9 @@ final class ContactAdapter extends BaseAdapter {
         v.setTag(holder);
 
 
-        ContactInfo cp = (ContactInfo) contacts.get(position);
-        new StringBuilder(String.valueOf(position)).toString();
-        String name = cp.name;
-        String number = cp.phone.number;
+        ContactInfo contact = (ContactInfo) contacts.get(position);
+        String name = contact.name;
+        String number = contact.phone.number;
 
         holder.nameView.setText(name);
         holder.numberView.setText(number);

@@ -102,9 +102,9 @@ public final class ContactInviteDialog extends Dialog implements View.OnClickLis
     }
 
     @Override
-    public final void onItemClick(AdapterView parent, View view, int i, long l) {
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
         // Relies on the tag that ContactAdapter sets on every row.
-        ContactViewHolder3 holder = (ContactViewHolder3) view.getTag();
+        InviteRowHolder holder = (InviteRowHolder) view.getTag();
         if (holder.checkBox.isChecked()) {
             holder.checkBox.setChecked(false);
             holder.iconView.setImageResource(R.drawable.select_no);
@@ -143,7 +143,7 @@ public final class ContactInviteDialog extends Dialog implements View.OnClickLis
                     inviteCallback.sendSms(selectedNumbers);
                 }
 
-                ContactInviteDialog.this.dismiss();
+                dismiss();
 
                 break;
         }

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.text.SpannableStringBuilder;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,7 +98,7 @@ public final class ContactsAdapter extends BaseAdapter {
 		if (alpha != null) {
 			alpha.setText(initial);
 		}
-		final ContactViewHolder2 holder = new ContactViewHolder2();
+		final ContactRowHolder holder = new ContactRowHolder();
 		holder.picture = ((ImageView) view.findViewById(R.id.contact_picture));
 		holder.name = ((TextView) view.findViewById(R.id.contact_name));
 		holder.number = ((TextView) view.findViewById(R.id.contact_number));
@@ -114,26 +115,25 @@ public final class ContactsAdapter extends BaseAdapter {
 
         //设置联系人头像
 		Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(id));
-		Bitmap bm = ContactsWrapper.getInstance().loadContactPhoto(this.activity, uri, Integer.valueOf(R.drawable.placeholder_large));
-		holder.picture.setImageBitmap(bm);
+		Bitmap photo = ContactsWrapper.getInstance().loadContactPhoto(this.activity, uri, R.drawable.placeholder_large);
+		holder.picture.setImageBitmap(photo);
 
 		//设置联系人姓名和电话号码
 		if (!StringUtility.isEmpty(number)) {
 			// The current search box text is passed to the highlighting calls.
-			String textStr = ActivityContacts.getSearchInput(activity).getText().toString();
-			SpannableStringBuilder ss = ContactsWrapper.getInstance().highlightNumber(name, textStr);
-			holder.name.setText(ss);
-			ss = ContactsWrapper.getInstance().highlightName(number, textStr);
-			holder.number.setText(ss);
+			String searchText = ActivityContacts.getSearchInput(activity).getText().toString();
+			SpannableStringBuilder highlighted = ContactsWrapper.getInstance().highlightName(name, searchText);
+			holder.name.setText(highlighted);
+			highlighted = ContactsWrapper.getInstance().highlightNumber(number, searchText);
+			holder.number.setText(highlighted);
 			holder.number.setVisibility(View.VISIBLE);
-			// Unit 2 is TypedValue.COMPLEX_UNIT_SP. The name is 16sp when a number is shown below
-			// it and 18sp when it stands alone.
-			holder.name.setTextSize(2, 16.0F);
+			// The name is 16sp when a number is shown below it and 18sp when it stands alone.
+			holder.name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
 		} else {
 			holder.name.setText(name);
 			holder.number.setText(number);
 			holder.number.setVisibility(View.GONE);
-			holder.name.setTextSize(2, 18.0F);
+			holder.name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
 		}
 		return view;
 	}

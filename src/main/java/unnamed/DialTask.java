@@ -57,13 +57,12 @@ public final class DialTask extends AsyncTask {
 
 		if (Preferences.getInstance().getBoolean(
 				"pref_integrate_with_native_calllogs")) {
-			CallLogEntry2 entry = new CallLogEntry2(MyApplication.getContext());
+			DialedCallEntry entry = new DialedCallEntry(MyApplication.getContext());
 			entry.number = rawNumber;
 			CallLogObserver.enabled = false;
-			// outgoing call
-			entry.type = 2;
+			entry.type = CallLog.Calls.OUTGOING_TYPE;
 			ContactsWrapper.getInstance();
-			entry.name = ContactsWrapper.findContactId(entry.context, entry.number);
+			entry.name = ContactsWrapper.findContactName(entry.context, entry.number);
 
 			// write to the app's own call log
 			TalvimexDatabase database = new TalvimexDatabase(entry.context);
@@ -82,7 +81,7 @@ public final class DialTask extends AsyncTask {
 
 			// write to the system call log
 			ContactsWrapper.getInstance();
-			entry.name = ContactsWrapper.findContactId(entry.context, entry.number);
+			entry.name = ContactsWrapper.findContactName(entry.context, entry.number);
 			ContentValues nativeValues = new ContentValues();
 			nativeValues.put("name", entry.name);
 			nativeValues.put("numberlabel", entry.numberLabel);
@@ -95,10 +94,8 @@ public final class DialTask extends AsyncTask {
 			entry.context.getContentResolver().insert(CallLog.Calls.CONTENT_URI, nativeValues);
 		}
 
-		String result = ApiService.getInstance().changePassword(
+		return ApiService.getInstance().requestCallback(
 				dialNumber, phoneNumber);
-
-		return result;
 	}
 
 	protected final void onPostExecute(Object resultObject) {

@@ -28,12 +28,11 @@ public final class DialerImageHandler extends Handler {
 			Bitmap bm = (Bitmap) msg.obj;
 
 			Bundle data = msg.getData();
-			// The "url.data" key must match the key written by BalanceReceiver and BalanceThread.
+			// The "url.data" key must match the key written by BalanceReceiver and DialerAdLoadThread.
 			String url = data.getString("url.data");
 			ActivityDialer.adImageOf(this.dialer).setImageBitmap(bm);
 			ActivityDialer.adImageOf(this.dialer).setTag(url);
-			// 0 is View.VISIBLE.
-			ActivityDialer.adLayoutOf(this.dialer).setVisibility(0);
+			ActivityDialer.adLayoutOf(this.dialer).setVisibility(View.VISIBLE);
 			ActivityDialer.recentCallListOf(this.dialer).setVisibility(View.GONE);
 			ActivityDialer.titleViewOf(this.dialer).setVisibility(View.GONE);
 			break;
@@ -43,7 +42,7 @@ public final class DialerImageHandler extends Handler {
 			url = data.getString("url.data");
 			ActivityDialer.adImageOf(this.dialer).setImageBitmap(bm);
 			ActivityDialer.adImageOf(this.dialer).setTag(url);
-			ActivityDialer.adLayoutOf(this.dialer).setVisibility(0);
+			ActivityDialer.adLayoutOf(this.dialer).setVisibility(View.VISIBLE);
 			ActivityDialer.recentCallListOf(this.dialer).setVisibility(View.GONE);
 			ActivityDialer.titleViewOf(this.dialer).setVisibility(View.GONE);
 			break;

@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import java.util.HashMap;
 
 /**
- * Key index of a dial-pad key (as Digit.toKeyCode gives it) to {DTMF tone, key code}.
+ * Key index of a dial-pad key (as Digit.toKeyIndex gives it) to {DTMF tone, key code}.
  */
 public final class DigitToneMap extends HashMap<Integer, int[]> {
 

@@ -39,7 +39,7 @@ public final class DigitTouchHandler implements View.OnClickListener, View.OnTou
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			Digit.playDtmf(digit, Digit.toKeyCode(digit, digit.getContentDescription().toString()));
+			Digit.playDtmf(digit, Digit.toKeyIndex(digit, digit.getContentDescription().toString()));
 		}
 		return false;
 	}

@@ -10,18 +10,18 @@ import talvimex.sip.ui.ActivityRegister;
  */
 public final class GetCodeThread extends Thread {
 	private final String phone;
-	private final String extraParam;
+	private final String code;
 	private final CommonDialog progressDialog;
 
 	private ActivityRegister activity;
 
 	// 构造方法
-	public GetCodeThread(ActivityRegister activity, String name, String phone, String extraParam,
+	public GetCodeThread(ActivityRegister activity, String name, String phone, String code,
 						 CommonDialog progressDialog) {
 		super(name);
 		this.activity = activity;
 		this.phone = phone;
-		this.extraParam = extraParam;
+		this.code = code;
 		this.progressDialog = progressDialog;
 	}
 
@@ -31,7 +31,7 @@ public final class GetCodeThread extends Thread {
 		
 		// The second argument is read from the activity through ActivityRegister.getCode, not
 		// taken from the constructor fields.
-		String result = ApiService.getInstance().getOrderStatus(this.phone, ActivityRegister.getCode(this.activity));
+		String result = ApiService.getInstance().requestSmsCode(this.phone, ActivityRegister.getCode(this.activity));
 		final Message msg = Message.obtain();
 		msg.what = 1001;
 		final Bundle data = new Bundle();

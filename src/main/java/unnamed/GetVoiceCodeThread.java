@@ -6,23 +6,23 @@ import android.os.Message;
 import talvimex.sip.ui.ActivityRegister;
 
 /**
- * Same pattern as GetCodeThread. It passes phone and extraParam and posts code 1002 under
- * "data.getvoicecode.result".
+ * Same pattern as GetCodeThread. It sends phone and the verification code, and posts message
+ * 1002 under "data.getvoicecode.result".
  */
 public final class GetVoiceCodeThread extends Thread {
 	private final String phone;
-	private final String extraParam;
+	private final String code;
 	private final CommonDialog progressDialog;
 
 	private ActivityRegister activity;
 
 	// 构造方法
-	public GetVoiceCodeThread(ActivityRegister activity, String name, String phone, String extraParam,
+	public GetVoiceCodeThread(ActivityRegister activity, String name, String phone, String code,
 							  CommonDialog progressDialog) {
 		super(name);
 		this.activity = activity;
 		this.phone = phone;
-		this.extraParam = extraParam;
+		this.code = code;
 		this.progressDialog = progressDialog;
 	}
 
@@ -30,7 +30,7 @@ public final class GetVoiceCodeThread extends Thread {
 	public void run() {
 		super.run();
 		
-		String result = ApiService.getInstance().getRechargeStatus(this.phone, this.extraParam);
+		String result = ApiService.getInstance().requestVoiceCode(this.phone, this.code);
 		final Message msg = Message.obtain();
 		msg.what = 1002;
 		final Bundle data = new Bundle();

@@ -22,9 +22,9 @@ public final class OtherRechargeThread extends Thread {
      */
     private final CommonDialog progressDialog;
 
-    public OtherRechargeThread(ActivityRechargeOther a, String name, String number, String serial, String password, CommonDialog progress) {
+    public OtherRechargeThread(ActivityRechargeOther activity, String name, String number, String serial, String password, CommonDialog progress) {
         super(name);
-        activity = a;
+        this.activity = activity;
 
         rechargeNumber = number;
         cardSerial = serial;
@@ -37,7 +37,7 @@ public final class OtherRechargeThread extends Thread {
     public final void run() {
         super.run();
         // Blocks until the service answers. The argument order is number, serial, password.
-        String result = ApiService.getInstance().changePasswordWithOld(rechargeNumber, cardSerial, cardPassword);
+        String result = ApiService.getInstance().rechargeByCard(rechargeNumber, cardSerial, cardPassword);
 
         Message message = Message.obtain();
         message.what = 0;

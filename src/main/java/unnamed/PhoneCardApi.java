@@ -75,10 +75,10 @@ public final class PhoneCardApi extends ApiService {
 
 	// 修改密码：用户名、原密码、新密码
 	@Override
-	public String getPayResult(String zhanghu, String caiqie, String jiage) {
+	public String changePassword(String username, String oldPassword, String newPassword) {
 		Account account = buildAccountConfig();
 		String[] reply = request(account.getServerUrl()
-				+ String.format(account.getChangePasswordUrl(), encode(zhanghu), encode(jiage), encode(caiqie)));
+				+ String.format(account.getChangePasswordUrl(), encode(username), encode(newPassword), encode(oldPassword)));
 		if (isOk(reply)) {
 			return context.getString(R.string.change_pwd_success);
 		}
@@ -86,23 +86,23 @@ public final class PhoneCardApi extends ApiService {
 	}
 
 	@Override
-	public String getCallbackResult(String callMode, String callees) {
-		return changePassword(callMode, callees);
+	public String getCallbackResult(String caller, String callee) {
+		return requestCallback(caller, callee);
 	}
 
 	// 充值卡充值：帐号、通道(SZX/UNICOM/TELECOM)、卡号、卡密码、面额
 	@Override
-	public String getCardPayResult(String zhanghu, String caiqie, String kamiao, String yanzheng, String jiage) {
+	public String getCardPayResult(String number, String channel, String cardNumber, String cardPassword, String amount) {
 		Account account = buildAccountConfig();
-		String[] reply = request(String.format(account.getMobilePayUrl(), encode(zhanghu), encode(jiage),
-				encode(kamiao), encode(yanzheng), encode(caiqie)));
+		String[] reply = request(String.format(account.getMobilePayUrl(), encode(number), encode(amount),
+				encode(cardNumber), encode(cardPassword), encode(channel)));
 		if (isOk(reply)) {
 			String key = "pre_pay_order";
-			if ("SZX".equals(caiqie)) {
+			if ("SZX".equals(channel)) {
 				key = "pre_pay_order_cmcc";
-			} else if ("UNICOM".equals(caiqie)) {
+			} else if ("UNICOM".equals(channel)) {
 				key = "pre_pay_order_unicom";
-			} else if ("TELECOM".equals(caiqie)) {
+			} else if ("TELECOM".equals(channel)) {
 				key = "pre_pay_order_telcom";
 			}
 			Preferences.getInstance().putString(key, reply[1]);
@@ -163,22 +163,22 @@ public final class PhoneCardApi extends ApiService {
 
 	// 号码归属地：固定电话查本地区号表，手机号码问服务器
 	@Override
-	public String getRecord(String username) {
-		if (StringUtility.isEmpty(username)) {
+	public String getNumberArea(String number) {
+		if (StringUtility.isEmpty(number)) {
 			return "";
 		}
-		if (username.startsWith("0")) {
+		if (number.startsWith("0")) {
 			TalvimexDatabase db = new TalvimexDatabase(this.context);
 			db.open();
-			String local = username.length() >= 4 ? db.getLocalInfo(username.substring(0, 4)) : "";
-			if (StringUtility.isEmpty(local) && username.length() >= 3) {
-				local = db.getLocalInfo(username.substring(0, 3));
+			String local = number.length() >= 4 ? db.getLocalInfo(number.substring(0, 4)) : "";
+			if (StringUtility.isEmpty(local) && number.length() >= 3) {
+				local = db.getLocalInfo(number.substring(0, 3));
 			}
 			db.close();
 			return local;
 		}
 		Account account = buildAccountConfig();
-		String[] reply = request(account.getServerUrl() + "/api/php/area.php?number=" + encode(username));
+		String[] reply = request(account.getServerUrl() + "/api/php/area.php?number=" + encode(number));
 		if (isOk(reply)) {
 			return reply[1];
 		}
@@ -198,10 +198,10 @@ public final class PhoneCardApi extends ApiService {
 
 	// 回拨：主叫（接听号码）、被叫
 	@Override
-	public String changePassword(String username, String password) {
+	public String requestCallback(String caller, String callee) {
 		Account account = buildAccountConfig();
 		String[] reply = request(account.getServerUrl()
-				+ String.format(account.getCallbackUrl(), encode(username), encode(password)));
+				+ String.format(account.getCallbackUrl(), encode(caller), encode(callee)));
 		if (isOk(reply)) {
 			return context.getString(R.string.call_success);
 		}
@@ -210,10 +210,10 @@ public final class PhoneCardApi extends ApiService {
 
 	// 卡密充值：帐号、卡号、卡密码
 	@Override
-	public String changePasswordWithOld(String username, String newPassword, String oldPassword) {
+	public String rechargeByCard(String number, String cardNumber, String cardPassword) {
 		Account account = buildAccountConfig();
-		String[] reply = request(String.format(account.getCardPayUrl(), encode(username), encode(newPassword),
-				encode(oldPassword)));
+		String[] reply = request(String.format(account.getCardPayUrl(), encode(number), encode(cardNumber),
+				encode(cardPassword)));
 		if (isOk(reply)) {
 			return "充值成功，充值金额" + reply[1] + "元，当前余额" + reply[2] + "元";
 		}
@@ -236,17 +236,17 @@ public final class PhoneCardApi extends ApiService {
 
 	// 没有链接的广告点击后打开的地址
 	@Override
-	public String getStatus() {
+	public String getServerUrl() {
 		return buildAccountConfig().getServerUrl();
 	}
 
 	// 设置应答号码
 	@Override
-	public String getVersionInfo(String versionName) {
+	public String setAnswerNumber(String answerNumber) {
 		Account account = buildAccountConfig();
 		String[] reply = request(account.getServerUrl() + "/api/php/setanswer.php?name="
 				+ encode(Preferences.getInstance().getUsername()) + "&password="
-				+ encode(Preferences.getInstance().getPassword()) + "&answer=" + encode(versionName));
+				+ encode(Preferences.getInstance().getPassword()) + "&answer=" + encode(answerNumber));
 		if (isOk(reply)) {
 			return context.getString(R.string.setanswer_success);
 		}
@@ -266,7 +266,7 @@ public final class PhoneCardApi extends ApiService {
 
 	// 签到
 	@Override
-	public String getBalance(String accountId) {
+	public String checkIn(String accountId) {
 		Account account = buildAccountConfig();
 		String[] reply = request(account.getServerUrl() + "/api/php/qiandao.php?name=" + encode(accountId));
 		if (isOk(reply)) {
@@ -277,10 +277,10 @@ public final class PhoneCardApi extends ApiService {
 
 	// 短信验证码：服务器把本机生成的验证码发到该号码
 	@Override
-	public String getOrderStatus(String userid, String trade_no_listvalue) {
+	public String requestSmsCode(String phone, String code) {
 		Account account = buildAccountConfig();
-		String[] reply = request(account.getServerUrl() + "/api/php/sendcode.php?phone=" + encode(userid)
-				+ "&code=" + encode(trade_no_listvalue));
+		String[] reply = request(account.getServerUrl() + "/api/php/sendcode.php?phone=" + encode(phone)
+				+ "&code=" + encode(code));
 		if (isOk(reply)) {
 			return "获取验证码成功，验证码已通过短信发送到您的手机";
 		}
@@ -289,10 +289,10 @@ public final class PhoneCardApi extends ApiService {
 
 	// 语音验证码
 	@Override
-	public String getRechargeStatus(String userid, String paypassword) {
+	public String requestVoiceCode(String phone, String code) {
 		Account account = buildAccountConfig();
-		String[] reply = request(account.getServerUrl() + "/api/php/voicecode.php?phone=" + encode(userid)
-				+ "&code=" + encode(paypassword));
+		String[] reply = request(account.getServerUrl() + "/api/php/voicecode.php?phone=" + encode(phone)
+				+ "&code=" + encode(code));
 		if (isOk(reply)) {
 			return "获取验证码成功，请注意接听语音来电";
 		}
@@ -301,10 +301,10 @@ public final class PhoneCardApi extends ApiService {
 
 	// 验证帐户密码
 	@Override
-	public String getPrepayOrder(String categoryValue, String phoneNumber) {
+	public String verifyPassword(String username, String password) {
 		Account account = buildAccountConfig();
 		String[] reply = request(account.getServerUrl()
-				+ String.format(account.getLoginUrl(), encode(categoryValue), encode(phoneNumber)));
+				+ String.format(account.getLoginUrl(), encode(username), encode(password)));
 		if (isOk(reply)) {
 			return context.getString(R.string.verify_success);
 		}
@@ -313,22 +313,22 @@ public final class PhoneCardApi extends ApiService {
 
 	// 查询充值订单
 	@Override
-	public String queryPayResult(String zhanghu, String caiqie) {
+	public String queryPayResult(String username, String orderId) {
 		Account account = buildAccountConfig();
 		String[] reply = request(account.getServerUrl()
-				+ String.format(account.getPayQueryUrl(), encode(zhanghu), encode(caiqie)));
+				+ String.format(account.getPayQueryUrl(), encode(username), encode(orderId)));
 		if (isOk(reply)) {
-			return "订单" + caiqie + "已充值成功，金额" + reply[1] + "元";
+			return "订单" + orderId + "已充值成功，金额" + reply[1] + "元";
 		}
 		return reply == null ? NET_ERROR : "订单不存在";
 	}
 
 	// 注册：号码、密码，附上发到该号码的验证码
 	@Override
-	public String registerAccount(String account, String code) {
+	public String registerAccount(String account, String password) {
 		Account config = buildAccountConfig();
 		String[] reply = request(config.getServerUrl() + "/api/php/register.php?name=" + encode(account)
-				+ "&password=" + encode(code) + "&code="
+				+ "&password=" + encode(password) + "&code="
 				+ encode(Preferences.getInstance().getString("PREF_CODE_KEY")));
 		if (isOk(reply)) {
 			return context.getString(R.string.register_success_balance_text) + reply[1] + "元";

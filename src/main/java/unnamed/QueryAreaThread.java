@@ -21,11 +21,11 @@ public final class QueryAreaThread extends Thread {
         super.run();
         // Runs the lookup on this thread. The result is posted as code 2, which WaitingHandler
         // shows only when it is non-empty.
-        String number = ApiService.getInstance().getRecord(
+        String area = ApiService.getInstance().getNumberArea(
                 StringUtility.getDigits(ActivityWaiting.getNumber(this.waiting)));
         final Message msg = Message.obtain();
         msg.what = 2;
-        msg.obj = number;
+        msg.obj = area;
         ActivityWaiting.getHandler(this.waiting).sendMessage(msg);
     }
 }

@@ -18,9 +18,9 @@ public final class RechargeThread extends Thread {
     private final String cardSerial;
 
 
-    public RechargeThread(ActivityRecharge a, String name, String number, String serial, String password) {
+    public RechargeThread(ActivityRecharge activity, String name, String number, String serial, String password) {
         super(name);
-        activity = a;
+        this.activity = activity;
 
         rechargeNumber = number;
         cardSerial = serial;
@@ -31,7 +31,7 @@ public final class RechargeThread extends Thread {
     public final void run() {
         super.run();
         // Blocks until the service answers. The argument order is number, serial, password.
-        String result = ApiService.getInstance().changePasswordWithOld(rechargeNumber, cardSerial, cardPassword);
+        String result = ApiService.getInstance().rechargeByCard(rechargeNumber, cardSerial, cardPassword);
 
         Message message = Message.obtain();
         // 0 is the case that RechargeHandler handles.

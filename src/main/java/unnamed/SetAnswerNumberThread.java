@@ -14,11 +14,11 @@ public final class SetAnswerNumberThread extends Thread {
 	private final String answerNumber;
 	private final CommonDialog progressDialog;
 
-	public SetAnswerNumberThread(ActivitySetAnswerNumber activity, String paramString1, String paramString2,
+	public SetAnswerNumberThread(ActivitySetAnswerNumber activity, String name, String answerNumber,
                                  CommonDialog progressDialog) {
-		super(paramString1);
+		super(name);
 		this.activity = activity;
-		this.answerNumber = paramString2;
+		this.answerNumber = answerNumber;
 		this.progressDialog = progressDialog;
 	}
 
@@ -26,7 +26,7 @@ public final class SetAnswerNumberThread extends Thread {
 	public void run() {
 		super.run();
 		// The result is posted as code 0, the only code AnswerNumberHandler handles.
-		final String result = ApiService.getInstance().getVersionInfo(this.answerNumber);
+		final String result = ApiService.getInstance().setAnswerNumber(this.answerNumber);
 		final Message msg = Message.obtain();
 		msg.what = 0;
 		final Bundle data = new Bundle();

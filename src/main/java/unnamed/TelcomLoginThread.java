@@ -7,17 +7,17 @@ import talvimex.sip.ui.ActivityRecharges;
 
 final class TelcomLoginThread extends Thread {
 
-    TelcomLoginThread(TelcomLoginCallback i, String n, String p, CommonDialog md) {
-        super(n);
-        id = i;
-        password = p;
-        dialog = md;
+    TelcomLoginThread(TelcomLoginCallback callback, String name, String password, CommonDialog dialog) {
+        super(name);
+        this.callback = callback;
+        this.password = password;
+        this.dialog = dialog;
     }
 
     @Override
     public final void run() {
         super.run();
-        String loginResult = ApiService.getInstance().getPrepayOrder(Preferences.getInstance().getUsername(), password);
+        String loginResult = ApiService.getInstance().verifyPassword(Preferences.getInstance().getUsername(), password);
         Message msg = Message.obtain();
         msg.what = 1002;
         Bundle b = new Bundle();
@@ -26,10 +26,10 @@ final class TelcomLoginThread extends Thread {
         if (null != dialog) {
             dialog.dismiss();
         }
-        ActivityRecharges.getHandler(id.activity).sendMessage(msg);
+        ActivityRecharges.getHandler(callback.activity).sendMessage(msg);
     }
     
-    private TelcomLoginCallback id;
+    private TelcomLoginCallback callback;
     private final String password;
     private final CommonDialog dialog;
 }

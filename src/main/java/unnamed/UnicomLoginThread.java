@@ -7,17 +7,17 @@ import talvimex.sip.ui.ActivityRecharges;
 
 final class UnicomLoginThread extends Thread {
 
-    UnicomLoginThread(UnicomLoginCallback i, String n, String p, CommonDialog md) {
-        super(n);
-        id = i;
-        password = p;
-        dialog = md;
+    UnicomLoginThread(UnicomLoginCallback callback, String name, String password, CommonDialog dialog) {
+        super(name);
+        this.callback = callback;
+        this.password = password;
+        this.dialog = dialog;
     }
 
     @Override
     public final void run() {
         super.run();
-        String loginResult = ApiService.getInstance().getPrepayOrder(Preferences.getInstance().getUsername(), password);
+        String loginResult = ApiService.getInstance().verifyPassword(Preferences.getInstance().getUsername(), password);
         Message msg = Message.obtain();
         msg.what = 1001;
         Bundle b = new Bundle();
@@ -26,10 +26,10 @@ final class UnicomLoginThread extends Thread {
         if (null != dialog) {
             dialog.dismiss();
         }
-        ActivityRecharges.getHandler(id.activity).sendMessage(msg);
+        ActivityRecharges.getHandler(callback.activity).sendMessage(msg);
     }
     
-    private UnicomLoginCallback id;
+    private UnicomLoginCallback callback;
     private final String password;
     private final CommonDialog dialog;
 }

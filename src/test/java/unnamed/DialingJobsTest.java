@@ -362,7 +362,7 @@ public class DialingJobsTest {
         assertEquals("09876543210", dial("9876543210")[1]);
         assertEquals("8000", "08000", dial("8000")[1]);
         prefs.putString("PREF_ANSWER_NUMBER_KEY", "13900000009");
-        ApiService.getInstance().getVersionInfo("13900000009");
+        ApiService.getInstance().setAnswerNumber("13900000009");
         assertEquals("the answer number is called back", "13900000009", dial("13800000002")[0]);
         prefs.putBoolean("pref_integrate_with_native_calllogs", false);
         dial("13800000003");

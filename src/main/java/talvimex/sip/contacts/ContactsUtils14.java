@@ -112,20 +112,20 @@ public class ContactsUtils14 extends ContactsWrapper {
             result.add(item);
         }
         xPhonesCursor.close();
-        Cursor pCursor =
+        Cursor imCursor =
             pAppContext.getContentResolver().query(ContactsContract.Data.CONTENT_URI, null,
                                                    ContactsContract.Data.CONTACT_ID + " = ? AND " + ContactsContract.Data.MIMETYPE + " = ?",
                                                    new String[] { pID, CommonDataKinds.Im.CONTENT_ITEM_TYPE }, null);
-        while (pCursor.moveToNext()) {
-            int imProtocol = pCursor.getInt(pCursor.getColumnIndex(CommonDataKinds.Im.PROTOCOL));
+        while (imCursor.moveToNext()) {
+            int imProtocol = imCursor.getInt(imCursor.getColumnIndex(CommonDataKinds.Im.PROTOCOL));
             // The custom protocol name is compared ignoring case, so "SIP" and "Sip" match too.
-            if (imProtocol == CommonDataKinds.Im.PROTOCOL_CUSTOM && "sip".equalsIgnoreCase(pCursor.getString(pCursor.getColumnIndex(CommonDataKinds.Im.CUSTOM_PROTOCOL)))) {
+            if (imProtocol == CommonDataKinds.Im.PROTOCOL_CUSTOM && "sip".equalsIgnoreCase(imCursor.getString(imCursor.getColumnIndex(CommonDataKinds.Im.CUSTOM_PROTOCOL)))) {
                 ContactItem item =
-                    new ContactItem(this, pCursor.getString(pCursor.getColumnIndex(CommonDataKinds.Im.DATA)), "sip");
+                    new ContactItem(this, imCursor.getString(imCursor.getColumnIndex(CommonDataKinds.Im.DATA)), "sip");
                 result.add(item);
             }
         }
-        pCursor.close();
+        imCursor.close();
         // The SipAddress data kind exists only from Gingerbread on, so older platforms skip this
         // query.
         if (MyApplication.isSdkAtLeast(Build.VERSION_CODES.GINGERBREAD)) {
@@ -359,12 +359,12 @@ public class ContactsUtils14 extends ContactsWrapper {
 	  }
 	  
 		@Override
-		public final SpannableStringBuilder highlightName(String name, String filter) {
-			return StringUtility.highlightMatch(name, filter);
+		public final SpannableStringBuilder highlightNumber(String number, String filter) {
+			return StringUtility.highlightMatch(number, filter);
 		}
 		
 		@Override
-		public final SpannableStringBuilder highlightNumber(String number, String filter) {
-			return StringUtility.highlightPinyinMatch(number, filter);
+		public final SpannableStringBuilder highlightName(String name, String filter) {
+			return StringUtility.highlightPinyinMatch(name, filter);
 		}
 }

@@ -107,19 +107,19 @@ public class ContactsUtils5 extends ContactsWrapper {
             result.add(item);
         }
         xPhonesCursor.close();
-        Cursor pCursor =
+        Cursor imCursor =
             pAppContext.getContentResolver().query(ContactsContract.Data.CONTENT_URI, null,
                                                    ContactsContract.Data.CONTACT_ID + " = ? AND " + ContactsContract.Data.MIMETYPE + " = ?",
                                                    new String[] { pID, CommonDataKinds.Im.CONTENT_ITEM_TYPE }, null);
-        while (pCursor.moveToNext()) {
-            int imProtocol = pCursor.getInt(pCursor.getColumnIndex(CommonDataKinds.Im.PROTOCOL));
-            if (imProtocol == CommonDataKinds.Im.PROTOCOL_CUSTOM && "sip".equalsIgnoreCase(pCursor.getString(pCursor.getColumnIndex(CommonDataKinds.Im.CUSTOM_PROTOCOL)))) {
+        while (imCursor.moveToNext()) {
+            int imProtocol = imCursor.getInt(imCursor.getColumnIndex(CommonDataKinds.Im.PROTOCOL));
+            if (imProtocol == CommonDataKinds.Im.PROTOCOL_CUSTOM && "sip".equalsIgnoreCase(imCursor.getString(imCursor.getColumnIndex(CommonDataKinds.Im.CUSTOM_PROTOCOL)))) {
                 ContactItem item =
-                    new ContactItem(this, pCursor.getString(pCursor.getColumnIndex(CommonDataKinds.Im.DATA)), "sip");
+                    new ContactItem(this, imCursor.getString(imCursor.getColumnIndex(CommonDataKinds.Im.DATA)), "sip");
                 result.add(item);
             }
         }
-        pCursor.close();
+        imCursor.close();
         if (MyApplication.isSdkAtLeast(Build.VERSION_CODES.GINGERBREAD)) {
             Cursor sipCursor =
                 pAppContext.getContentResolver().query(ContactsContract.Data.CONTENT_URI, null,
@@ -142,29 +142,29 @@ public class ContactsUtils5 extends ContactsWrapper {
 	 * sort-key column, so rows are ordered by display name.
 	 */
 	private Cursor queryFilteredContacts(Context context, CharSequence constraint) {
-		String cName = constraint != null ? constraint.toString() : null;
-		String filter = "";
-		boolean isNumber = cName != null && isPhoneNumber(cName);
+		String filterText = constraint != null ? constraint.toString() : null;
+		String digitText = "";
+		boolean isNumber = filterText != null && isPhoneNumber(filterText);
 		if (isNumber) {
-			String key = PhoneNumberUtils.convertKeypadLettersToDigits(cName);
-			// filter stays empty unless keypad letters were converted, e.g. "1-800-FLOWERS"
+			String converted = PhoneNumberUtils.convertKeypadLettersToDigits(filterText);
+			// digitText stays empty unless keypad letters were converted, e.g. "1-800-FLOWERS"
 			// becomes "1-800-3569377".
-			filter = key.equals(cName) ? "" : key.trim();
+			digitText = converted.equals(filterText) ? "" : converted.trim();
 		}
 
-		Uri uri = Uri.withAppendedPath(CommonDataKinds.Phone.CONTENT_FILTER_URI, Uri.encode(cName));
+		Uri uri = Uri.withAppendedPath(CommonDataKinds.Phone.CONTENT_FILTER_URI, Uri.encode(filterText));
 		Cursor cur = context.getContentResolver().query(uri, projection, null, null, CommonDataKinds.Phone.DISPLAY_NAME + " COLLATE LOCALIZED ASC");
 
-		if (filter.length()>0) {
+		if (digitText.length()>0) {
 			// This row is built but not added to the returned cursor
 			MatrixCursor nextCur = new MatrixCursor(projection, 1);
 			MatrixCursor.RowBuilder row= nextCur.newRow();
 			row.add(-1); //ID
 			row.add(-1L); //Contactid
 			row.add(0); //type
-			row.add(cName);
+			row.add(filterText);
 			row.add("\u00A0");
-			row.add(cName);
+			row.add(filterText);
 		}
 		return cur;
 	}
@@ -377,12 +377,12 @@ public class ContactsUtils5 extends ContactsWrapper {
 	}
 	
 	@Override
-	public final SpannableStringBuilder highlightName(String name, String filter) {
-		return StringUtility.highlightSimpleMatch(name, filter);
+	public final SpannableStringBuilder highlightNumber(String number, String filter) {
+		return StringUtility.highlightSimpleMatch(number, filter);
 	}
 	
 	@Override
-	public final SpannableStringBuilder highlightNumber(String number, String filter) {
-		return StringUtility.highlightPinyinMatchTrimmed(number, filter);
+	public final SpannableStringBuilder highlightName(String name, String filter) {
+		return StringUtility.highlightPinyinMatchTrimmed(name, filter);
 	}
 }

@@ -109,7 +109,7 @@ public class ContactsUtils8 extends ContactsWrapper {
 		c.close();
 
 		// IM entries with the custom protocol "sip" count as SIP addresses
-		Cursor ci = context
+		Cursor imCursor = context
 				.getContentResolver()
 				.query(ContactsContract.Data.CONTENT_URI,
 						null,
@@ -120,30 +120,30 @@ public class ContactsUtils8 extends ContactsWrapper {
 								contactId,
 								ContactsContract.CommonDataKinds.Im.CONTENT_ITEM_TYPE },
 						null);
-		while (ci.moveToNext()) {
-			int protocol = ci
-					.getInt(ci.getColumnIndex(ContactsContract.CommonDataKinds.Im.PROTOCOL));
+		while (imCursor.moveToNext()) {
+			int protocol = imCursor
+					.getInt(imCursor.getColumnIndex(ContactsContract.CommonDataKinds.Im.PROTOCOL));
 			if (protocol != ContactsContract.CommonDataKinds.Im.PROTOCOL_CUSTOM) {
 				continue;
 			}
-			String customProtocol = ci
-					.getString(ci
+			String customProtocol = imCursor
+					.getString(imCursor
 							.getColumnIndex(ContactsContract.CommonDataKinds.Im.CUSTOM_PROTOCOL));
 			if (!"sip".equalsIgnoreCase(customProtocol)) {
 				continue;
 			}
 			numbers.add(new ContactItem(
 					this,
-					ci.getString(ci
+					imCursor.getString(imCursor
 							.getColumnIndex(ContactsContract.CommonDataKinds.Im.DATA)),
 					"sip"));
 		}
-		ci.close();
+		imCursor.close();
 
 		// Below Gingerbread the list holds only phone numbers and "sip" IM entries.
 		if (MyApplication
 				.isSdkAtLeast(android.os.Build.VERSION_CODES.GINGERBREAD)) {
-			Cursor s = context
+			Cursor sipCursor = context
 					.getContentResolver()
 					.query(ContactsContract.Data.CONTENT_URI,
 							null,
@@ -154,21 +154,20 @@ public class ContactsUtils8 extends ContactsWrapper {
 									contactId,
 									ContactsContract.CommonDataKinds.SipAddress.CONTENT_ITEM_TYPE },
 							null);
-			while (s.moveToNext()) {
+			while (sipCursor.moveToNext()) {
 				numbers.add(new ContactItem(
 						this,
-						s.getString(s
+						sipCursor.getString(sipCursor
 								.getColumnIndex(ContactsContract.CommonDataKinds.SipAddress.SIP_ADDRESS)),
 						"sip"));
 			}
-			s.close();
+			sipCursor.close();
 		}
 
 		return numbers;
 	}
 
 	private Cursor queryFilterCursor(Context context, CharSequence constraint) {
-		Uri uri;
 		String filterText = (constraint == null) ? null : constraint.toString();
 		String digitText = "";
 		// isPhoneNumber also accepts letters, so keypad words convert, e.g. "call" becomes "2255".
@@ -180,17 +179,16 @@ public class ContactsUtils8 extends ContactsWrapper {
 				digitText = convertText.trim();
 			}
 		}
-		uri = Phone.CONTENT_FILTER_URI;
-		uri = Uri.withAppendedPath(uri, Uri.encode(filterText));
+		Uri uri = Uri.withAppendedPath(Phone.CONTENT_FILTER_URI, Uri.encode(filterText));
 		Cursor cursor = context.getContentResolver().query(uri, projection,
 				null, null, "sort_key COLLATE LOCALIZED ASC");
 		if (digitText.length() > 0) {
 			// the extra row is built but never merged into the returned cursor
 			MatrixCursor.RowBuilder rb = new MatrixCursor(projection, 1)
 					.newRow();
-			rb.add(Integer.valueOf(-1));
-			rb.add(Long.valueOf(-1L));
-			rb.add(Integer.valueOf(0));
+			rb.add(-1);
+			rb.add(-1L);
+			rb.add(0);
 			rb.add(filterText);
 			rb.add("\u00A0");
 			rb.add(filterText);
@@ -306,23 +304,23 @@ public class ContactsUtils8 extends ContactsWrapper {
 		if (StringUtility.isEmpty(filter)) {
 			sortedList = getAllContacts(activity);
 		} else {
-			Cursor nameCursor = queryFilterCursor(activity, filter);
+			Cursor filterCursor = queryFilterCursor(activity, filter);
 			// isCursorEmpty already moves the cursor to its first row, and moveToFirst below
 			// repositions the same cursor.
-			if (!isCursorEmpty(nameCursor)) {
+			if (!isCursorEmpty(filterCursor)) {
 				StringUtility.reset();
 				StringUtility.detectChineseFirst(filter);
 
-				if (nameCursor != null && nameCursor.getCount() > 0) {
-					if (nameCursor.moveToFirst()) {
+				if (filterCursor != null && filterCursor.getCount() > 0) {
+					if (filterCursor.moveToFirst()) {
 						do {
 							ContentValues contentValues = new ContentValues();
 							// Unlike getAllContacts, "id" here is the data row _ID rather than the
 							// contact id. The number is trimmed but not reduced to digits.
-							String id = nameCursor.getString(0);
-							String displayName = nameCursor.getString(5);
-							String number = nameCursor.getString(3).trim();
-							String sort_key = nameCursor.getString(6);
+							String id = filterCursor.getString(0);
+							String displayName = filterCursor.getString(5);
+							String number = filterCursor.getString(3).trim();
+							String sort_key = filterCursor.getString(6);
 
 							// A leading "+86" is removed, e.g. "+8613800000000" is stored as
 							// "13800000000". Both branches store the same four keys.
@@ -340,7 +338,7 @@ public class ContactsUtils8 extends ContactsWrapper {
 							}
 							sortedList.add(contentValues);
 
-						} while (nameCursor.moveToNext());
+						} while (filterCursor.moveToNext());
 					}
 				}
 			} else {
@@ -392,51 +390,51 @@ public class ContactsUtils8 extends ContactsWrapper {
 						+ ContactsContract.Data.CONTACT_ID;
 				String order = ContactsContract.Contacts.SORT_KEY_PRIMARY
 						+ " COLLATE LOCALIZED ASC";
-				Cursor mobilecursor = activity.managedQuery(uri, projection,
+				Cursor nameSearchCursor = activity.managedQuery(uri, projection,
 						where, selectionArgs, order);
 				StringUtility.reset();
 				StringUtility.detectChineseFirst(filter);
 
-				if (mobilecursor != null && mobilecursor.getCount() > 0) {
-					if (mobilecursor.moveToFirst()) {
+				if (nameSearchCursor != null && nameSearchCursor.getCount() > 0) {
+					if (nameSearchCursor.moveToFirst()) {
 						do {
 							ContentValues tempContentValues = new ContentValues();
-							String id = mobilecursor.getString(1);
-							String displayName = mobilecursor.getString(2);
-							String incomeNumber = StringUtility
-									.getDigits(mobilecursor.getString(3));
-							String sort_key = mobilecursor.getString(4);
-							if (incomeNumber.startsWith("+86")) {
-								incomeNumber = incomeNumber.substring(3);
+							String id = nameSearchCursor.getString(1);
+							String displayName = nameSearchCursor.getString(2);
+							String number = StringUtility
+									.getDigits(nameSearchCursor.getString(3));
+							String sort_key = nameSearchCursor.getString(4);
+							if (number.startsWith("+86")) {
+								number = number.substring(3);
 								tempContentValues.put("id", id);
 								tempContentValues.put("name", displayName);
-								tempContentValues.put("number", incomeNumber);
+								tempContentValues.put("number", number);
 								tempContentValues.put("sort_key", sort_key);
 							} else {
 								tempContentValues.put("id", id);
 								tempContentValues.put("name", displayName);
-								tempContentValues.put("number", incomeNumber);
+								tempContentValues.put("number", number);
 								tempContentValues.put("sort_key", sort_key);
 							}
 							sortedList.add(tempContentValues);
 
-						} while (mobilecursor.moveToNext());
+						} while (nameSearchCursor.moveToNext());
 					}
 				}
 			}
-			nameCursor.close();
+			filterCursor.close();
 		}
 		return sortedList;
 	}
 
 	@Override
-	public final SpannableStringBuilder highlightName(String name, String token) {
-		return StringUtility.highlightSimpleMatch(name, token);
+	public final SpannableStringBuilder highlightNumber(String number, String token) {
+		return StringUtility.highlightSimpleMatch(number, token);
 	}
 
 	@Override
-	public final SpannableStringBuilder highlightNumber(String number, String filter) {
-		return StringUtility.highlightPinyinMatchTrimmed(number, filter);
+	public final SpannableStringBuilder highlightName(String name, String filter) {
+		return StringUtility.highlightPinyinMatchTrimmed(name, filter);
 	}
 
 }

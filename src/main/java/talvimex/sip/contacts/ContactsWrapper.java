@@ -23,8 +23,8 @@ import unnamed.ContactItem;
 import unnamed.StringUtility;
 
 /**
- * Base for contact access that differs by API level. Each subclass is named PACKAGE_NAME plus the
- * level it targets.
+ * Base for contact access that differs by API level. Each subclass is named CLASS_NAME_PREFIX plus
+ * the level it targets.
  */
 public abstract class ContactsWrapper {
 
@@ -36,14 +36,14 @@ public abstract class ContactsWrapper {
 					.isSdkAtLeast(android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)) {
 				// The class name is built by appending the level, e.g.
 				// "talvimex.sip.contacts.ContactsUtils14".
-				className = PACKAGE_NAME + 14;
+				className = CLASS_NAME_PREFIX + 14;
 			} else {
 				// ">= 8"
 				if (MyApplication
 						.isSdkAtLeast(android.os.Build.VERSION_CODES.FROYO)) {
-					className = PACKAGE_NAME + 8;
+					className = CLASS_NAME_PREFIX + 8;
 				} else {
-					className = PACKAGE_NAME + 5;
+					className = CLASS_NAME_PREFIX + 5;
 				}
 			}
 			try {
@@ -59,7 +59,7 @@ public abstract class ContactsWrapper {
 		return sInstance;
 	}
 
-	private static final String PACKAGE_NAME = "talvimex.sip.contacts.ContactsUtils";
+	private static final String CLASS_NAME_PREFIX = "talvimex.sip.contacts.ContactsUtils";
 	private static ContactsWrapper sInstance = null;
 
 	/**
@@ -135,8 +135,8 @@ public abstract class ContactsWrapper {
 	 * Scans every phone row and the last match wins. It returns column 0 (the display name) of
 	 * that match, or incomeNumber itself when nothing matches.
 	 */
-	public static String findContactId(Context context, String incomeNumber) {
-		String contactId = "";
+	public static String findContactName(Context context, String incomeNumber) {
+		String contactName = "";
 		Cursor people = context.getContentResolver().query(
 				ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 				phoneColumns, null, null, null);
@@ -150,15 +150,15 @@ public abstract class ContactsWrapper {
 				// incomeNumber must already be in the form getDigits produces, or it never
 				// compares equal.
 				if (number.equals(incomeNumber)) {
-					contactId = people.getString(PHONE_NAME_COLNUM);
+					contactName = people.getString(PHONE_NAME_COLNUM);
 				}
 			}
 			people.close();
 		}
-		return StringUtility.isEmpty(contactId) ? incomeNumber : contactId;
+		return StringUtility.isEmpty(contactName) ? incomeNumber : contactName;
 	}
 
-	public static ArrayList getNumbersForContact(Activity activity, String id) {
+	public static ArrayList getNumbersForContact(Activity activity, String name) {
 		final ArrayList phoneNumbers = new ArrayList();
 		Cursor people = activity.getContentResolver().query(
 				ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
@@ -166,12 +166,12 @@ public abstract class ContactsWrapper {
 
 		if (people != null) {
 			while (people.moveToNext()) {
-				// Matching uses column 0, the display name, so id is compared against names.
-				String candidateId = people
+				// Matching uses column 0, the display name.
+				String candidateName = people
 						.getString(PHONE_NAME_COLNUM);
-				if (TextUtils.isEmpty(candidateId))
+				if (TextUtils.isEmpty(candidateName))
 					continue;
-				if (candidateId.equals(id)) {
+				if (candidateName.equals(name)) {
 					String number = StringUtility.getDigits(people
 							.getString(PHONE_DIGITS_COLNUM));
 					if (!StringUtility.isEmpty(number)) {
@@ -256,8 +256,8 @@ public abstract class ContactsWrapper {
 			final char c = query.charAt(i);
 			// Digits, ASCII letters and dial punctuation pass, with letters allowed so keypad
 			// words count. An empty query returns true.
-			if ((c >= 0x30 && c <= 0x39) || (c >= 0x41 && c <= 0x5A)
-					|| (c >= 0x61 && c <= 0x7A) || c == ' ' || c == '-'
+			if ((c >= '0' && c <= '9') || (c >= 'A' && c <= 'Z')
+					|| (c >= 'a' && c <= 'z') || c == ' ' || c == '-'
 					|| c == '(' || c == ')' || c == '.' || c == '+' || c == '#'
 					|| c == '*') {
 				continue;
@@ -277,16 +277,16 @@ public abstract class ContactsWrapper {
 
 	public static void sendSmsToAll(Context context, ArrayList listDest,
 			String strMsg) {
-		Iterator localIterator = listDest.iterator();
-		String str = "";
+		Iterator iterator = listDest.iterator();
+		String destinations = "";
 		// Each destination is followed by ';', e.g. ["123","456"] gives "123;456;". An empty list
 		// gives "".
-		while (localIterator.hasNext()) {
-			String localPubAccount = (String) localIterator.next();
-			str = str + localPubAccount + ";";
+		while (iterator.hasNext()) {
+			String dest = (String) iterator.next();
+			destinations = destinations + dest + ";";
 		}
 		Intent intent = new Intent(Intent.ACTION_SENDTO,
-				Uri.fromParts("smsto", str, null));
+				Uri.fromParts("smsto", destinations, null));
 		intent.putExtra("sms_body", strMsg);
 		context.startActivity(intent);
 	}
@@ -300,9 +300,9 @@ public abstract class ContactsWrapper {
 
 	public abstract ArrayList getContactNumbers(Context context, String id);
 
-	public abstract SpannableStringBuilder highlightName(String name,
+	public abstract SpannableStringBuilder highlightNumber(String number,
 			String token);
 
-	public abstract SpannableStringBuilder highlightNumber(String number,
+	public abstract SpannableStringBuilder highlightName(String name,
 			String token);
 }

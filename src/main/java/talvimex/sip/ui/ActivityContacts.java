@@ -24,7 +24,7 @@ import talvimex.sip.contacts.ContactsWrapper;
 import talvimex.sip.ui.utils.QuickAlphabeticBar;
 import talvimex.youetong.R;
 
-import unnamed.ContactViewHolder2;
+import unnamed.ContactRowHolder;
 import unnamed.ContactsAdapter;
 import unnamed.StringUtility;
 
@@ -88,13 +88,13 @@ public class ActivityContacts extends Activity implements TextWatcher, View.OnCl
 	}
 	
 	@Override
-	public boolean onContextItemSelected(android.view.MenuItem aItem)
+	public boolean onContextItemSelected(android.view.MenuItem menuItem)
 	{
 		AdapterView.AdapterContextMenuInfo info;
 		// If the menu info is not adapter info, the event is left unhandled.
 		try
 		{
-			info = (AdapterView.AdapterContextMenuInfo) aItem.getMenuInfo();
+			info = (AdapterView.AdapterContextMenuInfo) menuItem.getMenuInfo();
 		}
 		catch (ClassCastException e)
 		{
@@ -105,7 +105,7 @@ public class ActivityContacts extends Activity implements TextWatcher, View.OnCl
 		{
 			return false;
 		}
-		switch (aItem.getItemId())
+		switch (menuItem.getItemId())
 		{
 		case 1:
 			String contactId = item.get("id").toString();
@@ -153,7 +153,7 @@ public class ActivityContacts extends Activity implements TextWatcher, View.OnCl
 				height=TabHomeActivity.dipToPx(334);
 			}
 		}
-		alphabeticBar.setHight(height);
+		alphabeticBar.setHeight(height);
 		alphabeticBar.setVisibility(View.VISIBLE);
 	}
 	
@@ -161,14 +161,14 @@ public class ActivityContacts extends Activity implements TextWatcher, View.OnCl
 	 * Section key for a name: the uppercase first ASCII letter after trimming, otherwise "#". For
 	 * example, " bob" gives "B", and a name starting with a digit or a CJK character gives "#".
 	 */
-	public static String getInitial(ActivityContacts info, String name)
+	public static String getInitial(ActivityContacts activity, String name)
 	{
 		if (!StringUtility.isEmpty(name))
 		{
-			String first = new StringBuilder(String.valueOf(name.trim().charAt(0))).toString();
+			String first = String.valueOf(name.trim().charAt(0));
 			if (Pattern.compile("^[A-Za-z]+$").matcher(first).matches())
 			{
-				return first.toString().toUpperCase();
+				return first.toUpperCase();
 			}
 		}
 		return "#";
@@ -177,8 +177,8 @@ public class ActivityContacts extends Activity implements TextWatcher, View.OnCl
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		ContactViewHolder2 holder = (ContactViewHolder2) view.getTag();
-		String id_ = holder.contactId;
+		ContactRowHolder holder = (ContactRowHolder) view.getTag();
+		String contactId = holder.contactId;
 		String number = holder.number.getText().toString();
 		// A row with a number dials it directly. A row without one opens the detail screen.
 		if (!StringUtility.isEmpty(number))
@@ -188,7 +188,7 @@ public class ActivityContacts extends Activity implements TextWatcher, View.OnCl
 		else
 		{
 			Intent intent = new Intent(this, ActivityContactDetail.class);
-			intent.putExtra("ACTION_CONTACT_ID", id_);
+			intent.putExtra("ACTION_CONTACT_ID", contactId);
 			startActivity(intent);
 		}
 	}

@@ -29,7 +29,7 @@ import talvimex.youetong.R;
 import unnamed.AddressWidgetHolder;
 import unnamed.ApiService;
 import unnamed.BalanceReceiver;
-import unnamed.BalanceThread;
+import unnamed.DialerAdLoadThread;
 import unnamed.CallLogAdapter;
 import unnamed.CallLogClickListener;
 import unnamed.CallLogHelper;
@@ -113,15 +113,15 @@ public class ActivityDialer extends Activity implements View.OnClickListener, Nu
 		setContentView(R.layout.activity_dialer);
 		addressText = (AddressText) findViewById(R.id.SipUri);
 		adImage = (ImageView) findViewById(R.id.iv_ad);
-		EraseButton btn = (EraseButton) findViewById(R.id.Erase);
-		btn.setAddressWidget(addressText);
-		btn.requestFocus();
+		EraseButton eraseButton = (EraseButton) findViewById(R.id.Erase);
+		eraseButton.setAddressWidget(addressText);
+		eraseButton.requestFocus();
 		adLayout = findViewById(R.id.layout_img_ad);
 		titleView = findViewById(R.id.v_title);
 		
-		AddressWidgetHolder adw = (AddressWidgetHolder) findViewById(R.id.Dialer);
-		if (adw != null)
-			adw.setAddressWidget(addressText);
+		AddressWidgetHolder dialpad = (AddressWidgetHolder) findViewById(R.id.Dialer);
+		if (dialpad != null)
+			dialpad.setAddressWidget(addressText);
 		
 		recentCallList = (ListView) findViewById(R.id.dialoldcalllist);
 		registerForContextMenu(recentCallList);
@@ -167,9 +167,9 @@ public class ActivityDialer extends Activity implements View.OnClickListener, Nu
 		receiver = new BalanceReceiver(this);
 		// Listens for "action.balance" and "action.pngsaved". The receiver is unregistered in
 		// onDestroy.
-		IntentFilter itf = new IntentFilter("action.balance");
-		itf.addAction("action.pngsaved");
-		ActivityDialer.this.registerReceiver(receiver, itf);
+		IntentFilter filter = new IntentFilter("action.balance");
+		filter.addAction("action.pngsaved");
+		registerReceiver(receiver, filter);
 	}
 	
 	public static Handler handlerOf(ActivityDialer activityDialer)
@@ -181,7 +181,7 @@ public class ActivityDialer extends Activity implements View.OnClickListener, Nu
 	protected void onPostResume()
 	{
 		// Recent calls are refreshed whenever they or the ad area are visible. The ad case also
-		// starts a BalanceThread with "ad_change".
+		// starts a DialerAdLoadThread with "ad_change".
 		if (recentCallList.getVisibility() == View.VISIBLE)
 		{
 			refreshRecentCalls();
@@ -189,7 +189,7 @@ public class ActivityDialer extends Activity implements View.OnClickListener, Nu
 		else if (adLayout.getVisibility() == View.VISIBLE)
 		{
 			refreshRecentCalls();
-			new BalanceThread(this, "ad_change").start();
+			new DialerAdLoadThread(this, "ad_change").start();
 		}
 		super.onPostResume();
 	}
@@ -203,12 +203,12 @@ public class ActivityDialer extends Activity implements View.OnClickListener, Nu
 	
 	@SuppressWarnings("unchecked")
 	@Override
-	public boolean onContextItemSelected(android.view.MenuItem aItem)
+	public boolean onContextItemSelected(android.view.MenuItem menuItem)
 	{
 		AdapterView.AdapterContextMenuInfo info;
 		try
 		{
-			info = (AdapterView.AdapterContextMenuInfo) aItem.getMenuInfo();
+			info = (AdapterView.AdapterContextMenuInfo) menuItem.getMenuInfo();
 		}
 		catch (ClassCastException e)
 		{
@@ -222,7 +222,7 @@ public class ActivityDialer extends Activity implements View.OnClickListener, Nu
 		}
 		String name;
 		String number;
-		switch (aItem.getItemId())
+		switch (menuItem.getItemId())
 		{
 		case 1:// 保存到联系人
 			name = item.get("item_name").toString();
@@ -271,8 +271,8 @@ public class ActivityDialer extends Activity implements View.OnClickListener, Nu
 			ContactsWrapper.getInstance().openInsertContact(this, addressText.getText().toString());
 			break;
 		case R.id.iv_ad:// 广告图片
-			Object adv = adImage.getTag();
-			final String adUrl = (adv == null) ? new String(ApiService.getInstance().getStatus()) : adv.toString();
+			Object adTag = adImage.getTag();
+			final String adUrl = (adTag == null) ? ApiService.getInstance().getServerUrl() : adTag.toString();
 			final String url = adUrl.startsWith("http://") || adUrl.startsWith("https://") ? adUrl : "http://" + adUrl;
 			ActivityWebView.launch(this, "广告", url);
 			break;
@@ -304,10 +304,10 @@ public class ActivityDialer extends Activity implements View.OnClickListener, Nu
 			addressText.setText("");
 			return;
 		}
-		String fNum = StringUtility.getDigits(number);
+		String digits = StringUtility.getDigits(number);
 		// Fewer than 11 digits counts as a local landline, which needs the area code preference
 		// set.
-		if (fNum.length() < 11 && Preferences.getInstance().getString("pref_area_code_key").length() <= 0)
+		if (digits.length() < 11 && Preferences.getInstance().getString("pref_area_code_key").length() <= 0)
 		{
 			Toast.makeText(this, "请先设置区号后再拨打本地座机！", Toast.LENGTH_LONG).show();
 			addressText.setText("");
@@ -315,7 +315,7 @@ public class ActivityDialer extends Activity implements View.OnClickListener, Nu
 		}
 		Intent intent = new Intent(this, ActivityWaiting.class);
 		// Only the digits are passed on.
-		intent.putExtra("user.contact.number", fNum);
+		intent.putExtra("user.contact.number", digits);
 		startActivity(intent);
 	}
 	
@@ -414,10 +414,10 @@ public class ActivityDialer extends Activity implements View.OnClickListener, Nu
 	 */
 	public final void toggleDialpad()
 	{
-		LinearLayout Dialer = (LinearLayout) findViewById(R.id.Dialer);
-		if (Dialer.getVisibility() == View.GONE)
+		LinearLayout dialpad = (LinearLayout) findViewById(R.id.Dialer);
+		if (dialpad.getVisibility() == View.GONE)
 		{
-			Dialer.setVisibility(View.VISIBLE);
+			dialpad.setVisibility(View.VISIBLE);
 			if (StringUtility.isEmpty(addressText.getText().toString()))
 			{
 				setCallLayoutVisible(false);
@@ -444,7 +444,7 @@ public class ActivityDialer extends Activity implements View.OnClickListener, Nu
 		}
 		else
 		{
-			Dialer.setVisibility(View.GONE);
+			dialpad.setVisibility(View.GONE);
 			if (TabHomeActivity.getInstance().getTabBarVisibility() != View.VISIBLE)
 			{
 				TabHomeActivity.getInstance().setTabBarVisible(true);
@@ -471,10 +471,10 @@ public class ActivityDialer extends Activity implements View.OnClickListener, Nu
 	 */
 	public final void setDialerVisible(boolean visible)
 	{
-		LinearLayout Dialer = (LinearLayout) findViewById(R.id.Dialer);
+		LinearLayout dialpad = (LinearLayout) findViewById(R.id.Dialer);
 		if (visible)
 		{
-			Dialer.setVisibility(View.VISIBLE);
+			dialpad.setVisibility(View.VISIBLE);
 			if (StringUtility.isEmpty(addressText.getText().toString()))
 			{
 				recentCallList.setVisibility(View.GONE);
@@ -492,7 +492,7 @@ public class ActivityDialer extends Activity implements View.OnClickListener, Nu
 		}
 		else
 		{
-			Dialer.setVisibility(View.GONE);
+			dialpad.setVisibility(View.GONE);
 			if (StringUtility.isEmpty(addressText.getText().toString()))
 			{
 				recentCallList.setVisibility(View.VISIBLE);

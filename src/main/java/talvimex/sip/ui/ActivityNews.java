@@ -83,12 +83,12 @@ public class ActivityNews extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_ad:
-			Object obj = adView.getTag();
+			Object tag = adView.getTag();
 			String link = "";
-			if(obj == null){
-				link = new String(ApiService.getInstance().getStatus());
+			if(tag == null){
+				link = ApiService.getInstance().getServerUrl();
 			} else {
-				link = obj.toString();
+				link = tag.toString();
 			}
 			if(!link.startsWith("http://") && !link.startsWith("https://")){
 				link = "http://" + link;

@@ -359,8 +359,8 @@ public class ContactsJobsTest {
         contacts.saveContact(home, "示例忘记密码找回", "13933334444");
 
         assertEquals("[13933334444]", ContactsWrapper.getNumbersForContact(home, "示例忘记密码找回").toString());
-        assertEquals("示例忘记密码找回", ContactsWrapper.findContactId(home, "13933334444"));
-        assertEquals("13911112222", ContactsWrapper.findContactId(home, "13911112222"));
+        assertEquals("示例忘记密码找回", ContactsWrapper.findContactName(home, "13933334444"));
+        assertEquals("13911112222", ContactsWrapper.findContactName(home, "13911112222"));
         assertEquals(1, contacts.getAllContacts(home).size());
     }
 

@@ -30,8 +30,8 @@ public class Digit
     /**
      * Null until setAddressWidget is called.
      */
-    public static AddressText getAddressWidget(Digit Digit) {
-        return Digit.addressWidget;
+    public static AddressText getAddressWidget(Digit digit) {
+        return digit.addressWidget;
     }
 
     private AddressText addressWidget;
@@ -73,12 +73,12 @@ public class Digit
      * Unknown indices do nothing, not even a vibration. Settings are read again on every press, so
      * toggling tone or vibration applies from the next key.
      */
-    public static void playDtmf(Digit digit, int i) {
+    public static void playDtmf(Digit digit, int keyIndex) {
         if (digit.dialtone == null) {
             digit.dialtone = new DialtonePlayer(digit.getContext(), false);
         }
-        if (toneMap.containsKey(i)) {
-            int[] tones = (int[]) toneMap.get(i);
+        if (toneMap.containsKey(keyIndex)) {
+            int[] tones = (int[]) toneMap.get(keyIndex);
             DialtonePlayer player = digit.dialtone;
             int tone = tones[0];
             player.toneEnabled = player.settings.isDtmfToneEnabled();
@@ -151,7 +151,7 @@ public class Digit
      * "0" to "9" map to 0 to 9, "*" to 10 and "#" to 11. Any other string also yields 0, so it
      * cannot be told from "0". A null string throws.
      */
-    public static int toKeyCode(Digit Digit, String s) {
+    public static int toKeyIndex(Digit digit, String s) {
         if (!s.equals("0")) {
             if (s.equals("1")) return 1;
             if (s.equals("2")) return 2;

@@ -30,70 +30,70 @@ public class QuickAlphabeticBar extends ImageButton {
     private TextView positionText;
     private Handler handler;
 
-    public static TextView getPositionText(QuickAlphabeticBar paramQuickAlphabeticBar) {
-        return paramQuickAlphabeticBar.positionText;
+    public static TextView getPositionText(QuickAlphabeticBar bar) {
+        return bar.positionText;
     }
 
-    public QuickAlphabeticBar(Context paramContext) {
-        super(paramContext);
+    public QuickAlphabeticBar(Context context) {
+        super(context);
         // The order must match the slot index computed in onTouchEvent.
         this.letters = new String[]{"#", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
     }
 
-    public QuickAlphabeticBar(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public QuickAlphabeticBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
         this.letters = new String[]{"#", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
     }
 
-    public QuickAlphabeticBar(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public QuickAlphabeticBar(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         this.letters = new String[]{"#", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
     }
 
-    public final void bindActivity(Activity paramActivity) {
-        this.positionText = ((TextView) paramActivity.findViewById(R.id.fast_position));
+    public final void bindActivity(Activity activity) {
+        this.positionText = ((TextView) activity.findViewById(R.id.fast_position));
         this.positionText.setVisibility(View.INVISIBLE);
         this.handler = new Handler();
     }
 
-    public void setListView(ListView paramListView) {
-        this.listView = paramListView;
+    public void setListView(ListView listView) {
+        this.listView = listView;
     }
 
-    public void setAlphaIndexer(HashMap paramHashMap) {
-        this.alphaIndexer = paramHashMap;
+    public void setAlphaIndexer(HashMap alphaIndexer) {
+        this.alphaIndexer = alphaIndexer;
     }
 
     /**
      * Must be the bar's height in pixels before the first touch. Touches also need setListView,
      * setAlphaIndexer and bindActivity.
      */
-    public void setHight(float paramFloat) {
-        this.height = paramFloat;
+    public void setHeight(float height) {
+        this.height = height;
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-        int action = paramMotionEvent.getAction();
-        float y = paramMotionEvent.getY();
+    public boolean onTouchEvent(MotionEvent event) {
+        int action = event.getAction();
+        float y = event.getY();
         // Slot from y. For example, a height of 540 gives 20 px slots, so y 45 is slot 2, "B".
         // Touches above the bar clamp to "#", and touches at or below its bottom select nothing.
-        int i = (int) (y / (this.height / 27));
-        String localObject;
-        if (i < 0)
-            i = 0;
+        int slot = (int) (y / (this.height / 27));
+        String letter;
+        if (slot < 0)
+            slot = 0;
 
-        if (i < 27) {
-            localObject = this.letters[i];
+        if (slot < 27) {
+            letter = this.letters[slot];
             // Letters with no entry leave the list and the popup text unchanged.
-            if (this.alphaIndexer.containsKey(localObject)) {
-                int j = ((Integer) this.alphaIndexer.get(localObject)).intValue();
+            if (this.alphaIndexer.containsKey(letter)) {
+                int position = ((Integer) this.alphaIndexer.get(letter)).intValue();
                 if (this.listView.getHeaderViewsCount() > 0)
-                    this.listView.setSelectionFromTop(j + this.listView.getHeaderViewsCount(), 0);
+                    this.listView.setSelectionFromTop(position + this.listView.getHeaderViewsCount(), 0);
                 else
-                    this.listView.setSelectionFromTop(j, 0);
+                    this.listView.setSelectionFromTop(position, 0);
 
-                this.positionText.setText(this.letters[i]);
+                this.positionText.setText(this.letters[slot]);
             }
         }
         // Show on down and hide on up are posted rather than run. Both are skipped until
@@ -107,6 +107,6 @@ public class QuickAlphabeticBar extends ImageButton {
                 this.handler.post(new HideIndexRunnable(this));
             }
         }
-        return super.onTouchEvent(paramMotionEvent);
+        return super.onTouchEvent(event);
     }
 }

@@ -10,36 +10,34 @@ import talvimex.sip.ui.ActivityDialer;
  * Does the same work as BalanceReceiver on its own thread: it reads the latest ad and posts its
  * cached image as code 1.
  */
-public final class BalanceThread extends Thread {
+public final class DialerAdLoadThread extends Thread {
 	
 	private ActivityDialer dialer;
 
-	public BalanceThread(ActivityDialer dialer, String paramString) {
-		super(paramString);
+	public DialerAdLoadThread(ActivityDialer dialer, String name) {
+		super(name);
 		this.dialer = dialer;
 	}
 
 	@Override
 	public void run() {
 		super.run();
-		AdInfo ai;
 		TalvimexDatabase db = new TalvimexDatabase(dialer);
 		db.open();
-		ai = db.getLatestAd();
+		AdInfo ad = db.getLatestAd();
 		// The database is closed before the image is loaded, so the connection is not held during
 		// that load.
 		db.close();
-		if(ai != null){
-			Bitmap bitmap = null;
-			bitmap = UpdateChecker.loadCachedImage(("a"+ai.getId()));
+		if(ad != null){
+			Bitmap bitmap = UpdateChecker.loadCachedImage(("a"+ad.getId()));
 			if(bitmap != null){
-				Message ms = new Message();
-				ms.what = 1;
-				ms.obj = bitmap;
+				Message msg = new Message();
+				msg.what = 1;
+				msg.obj = bitmap;
 				Bundle data = new Bundle();
-				data.putString("url.data", ai.getUrl());
-				ms.setData(data);
-				ActivityDialer.handlerOf(this.dialer).sendMessage(ms);
+				data.putString("url.data", ad.getUrl());
+				msg.setData(data);
+				ActivityDialer.handlerOf(this.dialer).sendMessage(msg);
 			}
 		}
 	}

@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Views of one contact row, stored as the row's tag for click handling.
  */
-final class ContactViewHolder3 {
+final class InviteRowHolder {
     TextView nameView;
     TextView numberView;
     CheckBox checkBox;

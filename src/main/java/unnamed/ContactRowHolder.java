@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * 联系人视图
  */
-public final class ContactViewHolder2 {
+public final class ContactRowHolder {
 	/**
 	 * Views and contact id of one row, stored as the row view's tag by ContactsAdapter.
 	 */

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * One call-log row as DialTask writes it to the app's and the system's call log.
  */
-public final class CallLogEntry2 {
+public final class DialedCallEntry {
 
 	public Context context;
 	public String number;
@@ -16,7 +16,7 @@ public final class CallLogEntry2 {
 	/** CallLog.Calls type: 1 incoming, 2 outgoing, 3 missed. */
 	public int type;
 
-	public CallLogEntry2(Context context) {
+	public DialedCallEntry(Context context) {
 		this.context = context;
 		this.date = System.currentTimeMillis();
 	}
