@@ -17,7 +17,7 @@ public final class AboutImageHandler extends Handler {
         this.aboutScreen = activityAbout;
     }
 
-    @Override // android.os.Handler
+    @Override
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {

@@ -13,12 +13,12 @@ import talvimex.sip.ui.ActivityAbout;
 public final class AboutImageLoadThread extends Thread {
     private ActivityAbout aboutScreen;
 
-    public AboutImageLoadThread(ActivityAbout about, String string) {
-        super(string);
+    public AboutImageLoadThread(ActivityAbout about, String name) {
+        super(name);
         this.aboutScreen = about;
     }
 
-    @Override // java.lang.Thread, java.lang.Runnable
+    @Override
     public final void run() {
         super.run();
         TalvimexDatabase db = new TalvimexDatabase(this.aboutScreen);
@@ -29,13 +29,13 @@ public final class AboutImageLoadThread extends Thread {
         if (ad != null) {
             Bitmap adPng = UpdateChecker.loadCachedImage("c" + ad.getImageKey());
             if (adPng != null) {
-                Message m = new Message();
-                m.what = 1;
-                m.obj = adPng;
-                Bundle b = new Bundle();
-                b.putString("url.data", ad.getUrl());
-                m.setData(b);
-                ActivityAbout.getHandler(this.aboutScreen).sendMessage(m);
+                Message msg = new Message();
+                msg.what = 1;
+                msg.obj = adPng;
+                Bundle data = new Bundle();
+                data.putString("url.data", ad.getUrl());
+                msg.setData(data);
+                ActivityAbout.getHandler(this.aboutScreen).sendMessage(msg);
             }
         }
     }

@@ -47,12 +47,12 @@ final public class AdBannerLoader {
 						c.getString(c.getColumnIndex(TalvimexDatabase.ADS_COLUMNS[1]));
 						c.getString(c.getColumnIndex(TalvimexDatabase.ADS_COLUMNS[2]));
 						
-						ContentValues aboutValue = new ContentValues();
-						aboutValue.put(TalvimexDatabase.ADS_COLUMNS[1],
+						ContentValues adValue = new ContentValues();
+						adValue.put(TalvimexDatabase.ADS_COLUMNS[1],
 								adInfo.getContent());
-						aboutValue.put(TalvimexDatabase.ADS_COLUMNS[2],
+						adValue.put(TalvimexDatabase.ADS_COLUMNS[2],
 								adInfo.getReadUrl());
-						db.updateAd(adInfo.getAid(), aboutValue);
+						db.updateAd(adInfo.getAid(), adValue);
 						if (!UpdateChecker.isImageCached(adInfo.getAid())) {
 							if (UpdateChecker.downloadImage(
 									adInfo.getContent(), "a" + adInfo.getAid())) {
@@ -104,13 +104,13 @@ final public class AdBannerLoader {
 			String nodeName = node.getNodeName();
 			if (nodeName.equals("ad_info")
 					&& node.getNodeType() == Node.ELEMENT_NODE) {
-				AdInfo adInfo1 = new AdInfo();
+				AdInfo childInfo = new AdInfo();
 				Log.i("广告：", "创建ad_info");
 				if (node.getNodeType() == Node.ELEMENT_NODE) {
-					parseAdBannerInfos(adInfo1, (Element) node);
+					parseAdBannerInfos(childInfo, (Element) node);
 				}
 				Log.i("广告：", "添加ad_info");
-				list.add(adInfo1);
+				list.add(childInfo);
 			}
 			if (nodeName.equals("aid")) {
 				String value = node.getTextContent();

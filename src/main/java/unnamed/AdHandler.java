@@ -18,7 +18,7 @@ public final class AdHandler extends Handler {
         this.adService = service;
     }
 
-    @Override // android.os.Handler
+    @Override
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {

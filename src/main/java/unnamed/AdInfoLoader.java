@@ -98,13 +98,13 @@ final public class AdInfoLoader {
 			Node node = nodeList.item(i);
 			String nodeName = node.getNodeName();
 			if (nodeName.equals("ad_info") && node.getNodeType() == Node.ELEMENT_NODE) {
-				AdInfo adInfo1 = new AdInfo();
+				AdInfo childInfo = new AdInfo();
 				Log.i("广告：", "创建ad_info");
 				if (node.getNodeType() == Node.ELEMENT_NODE) {
-					parseAdInfos(adInfo1, (Element) node);
+					parseAdInfos(childInfo, (Element) node);
 				}
 				Log.i("广告：", "添加ad_info");
-				list.add(adInfo1);
+				list.add(childInfo);
 			}
 			if (nodeName.equals("aid")) {
 				String value = node.getTextContent();

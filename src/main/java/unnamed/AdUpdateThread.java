@@ -19,12 +19,12 @@ public final class AdUpdateThread extends Thread {
         this.adService = adService;
     }
 
-    @Override // java.lang.Thread, java.lang.Runnable
+    @Override
     public final void run() {
         try {
-            ApiService nt = ApiService.getInstance();
+            ApiService api = ApiService.getInstance();
             // The result is not kept, and the call happens before the version check.
-            nt.getAppVersion();
+            api.getAppVersion();
             int clientVersion = MyApplication.getVersionCode();
             // Only version codes above 7 download anything.
             if (clientVersion > 7) {
@@ -32,29 +32,29 @@ public final class AdUpdateThread extends Thread {
                 newsLoader.fetchNews();
                 AdBannerLoader adBannerLoader = new AdBannerLoader();
                 ApiService.getInstance();
-                URL url = new URL(ApiService.getAdUrl());
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                URL adUrl = new URL(ApiService.getAdUrl());
+                HttpURLConnection adConn = (HttpURLConnection) adUrl.openConnection();
                 // Connect and read time out after 10 s.
-                conn.setConnectTimeout(10000);
-                conn.setReadTimeout(10000);
-                InputStream is = conn.getInputStream();
-                adBannerLoader.saveAdBanners(is);
+                adConn.setConnectTimeout(10000);
+                adConn.setReadTimeout(10000);
+                InputStream adStream = adConn.getInputStream();
+                adBannerLoader.saveAdBanners(adStream);
                 BottomAdLoader bottomAdLoader = new BottomAdLoader();
                 ApiService.getInstance();
-                URL url2 = new URL(ApiService.getBulletinUrl());
-                HttpURLConnection conn2 = (HttpURLConnection) url2.openConnection();
-                conn2.setConnectTimeout(10000);
-                conn2.setReadTimeout(10000);
-                InputStream is2 = conn2.getInputStream();
-                bottomAdLoader.saveBottomAd(is2);
+                URL bulletinUrl = new URL(ApiService.getBulletinUrl());
+                HttpURLConnection bulletinConn = (HttpURLConnection) bulletinUrl.openConnection();
+                bulletinConn.setConnectTimeout(10000);
+                bulletinConn.setReadTimeout(10000);
+                InputStream bulletinStream = bulletinConn.getInputStream();
+                bottomAdLoader.saveBottomAd(bulletinStream);
                 AdInfoLoader aboutAdLoader = new AdInfoLoader();
                 ApiService.getInstance();
-                URL url3 = new URL(ApiService.getAboutUrl());
-                HttpURLConnection conn3 = (HttpURLConnection) url3.openConnection();
-                conn3.setConnectTimeout(10000);
-                conn3.setReadTimeout(10000);
-                InputStream is3 = conn3.getInputStream();
-                aboutAdLoader.saveAdInfos(is3);
+                URL aboutUrl = new URL(ApiService.getAboutUrl());
+                HttpURLConnection aboutConn = (HttpURLConnection) aboutUrl.openConnection();
+                aboutConn.setConnectTimeout(10000);
+                aboutConn.setReadTimeout(10000);
+                InputStream aboutStream = aboutConn.getInputStream();
+                aboutAdLoader.saveAdInfos(aboutStream);
             }
         } catch (Exception e) {
             e.printStackTrace();

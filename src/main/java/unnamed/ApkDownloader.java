@@ -31,10 +31,8 @@ final class ApkDownloader extends Thread {
   public final void run() {
     try {
 
-      int downloadIndex = 0;
-      final UpdateChecker checker = this.checker;
+      int downloadedBytes = 0;
       final String updateURL = this.checker.updateInfo.getDownloadUrl();
-      final ProgressDialog progressDialog = this.progressDialog;
 
       File file = null;
       if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -52,8 +50,8 @@ final class ApkDownloader extends Thread {
         int numread;
         while ((numread = bis.read(buffer)) != -1) {
           outStream.write(buffer, 0, numread);
-          downloadIndex += numread;
-          progressDialog.setProgress(downloadIndex);
+          downloadedBytes += numread;
+          progressDialog.setProgress(downloadedBytes);
         }
         outStream.close();
         bis.close();
@@ -72,10 +70,9 @@ final class ApkDownloader extends Thread {
 
       Thread.sleep(3 * 1000L);
 
-      final UpdateChecker owner = this.checker;
       final Intent intent = new Intent(Intent.ACTION_VIEW);
       intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-      owner.context.startActivity(intent);
+      checker.context.startActivity(intent);
 
     } catch (final Exception e) {
       final Message msg = new Message();

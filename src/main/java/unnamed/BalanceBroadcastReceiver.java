@@ -20,7 +20,7 @@ public final class BalanceBroadcastReceiver extends BroadcastReceiver {
         this.aboutScreen = about;
     }
 
-    @Override // android.content.BroadcastReceiver
+    @Override
     public final void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals("action.balance")) {
             TalvimexDatabase db = new TalvimexDatabase(this.aboutScreen);
@@ -32,13 +32,13 @@ public final class BalanceBroadcastReceiver extends BroadcastReceiver {
                 // nothing is sent.
                 Bitmap adPng = UpdateChecker.loadCachedImage("c" + ad.getImageKey());
                 if (adPng != null) {
-                    Message m = new Message();
-                    m.what = 1;
-                    m.obj = adPng;
-                    Bundle b = new Bundle();
-                    b.putString("url.data", ad.getUrl());
-                    m.setData(b);
-                    ActivityAbout.getHandler(this.aboutScreen).sendMessage(m);
+                    Message msg = new Message();
+                    msg.what = 1;
+                    msg.obj = adPng;
+                    Bundle data = new Bundle();
+                    data.putString("url.data", ad.getUrl());
+                    msg.setData(data);
+                    ActivityAbout.getHandler(this.aboutScreen).sendMessage(msg);
                 }
             }
         }

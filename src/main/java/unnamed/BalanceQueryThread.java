@@ -17,7 +17,7 @@ public final class BalanceQueryThread extends Thread {
         this.balanceService = service;
     }
 
-    @Override // java.lang.Thread, java.lang.Runnable
+    @Override
     public final void run() {
         String userName = Preferences.getInstance().getUsername();
         // An empty user name broadcasts the invalid-number text without calling the server. A null

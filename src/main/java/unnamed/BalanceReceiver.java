@@ -22,25 +22,23 @@ public final class BalanceReceiver extends BroadcastReceiver {
 		// Only "action.balance" is handled. The intent must carry an action, because a null action
 		// throws here.
 		if(intent.getAction().equals("action.balance")){
-			AdInfo ai;
 			TalvimexDatabase db = new TalvimexDatabase(dialer);
 			db.open();
-			ai = db.getLatestAd();
+			AdInfo ad = db.getLatestAd();
 			db.close();
-			if(ai != null){
-				Bitmap bitmap = null;
+			if(ad != null){
 				// The cached image key is "a" followed by the ad id, so ad id 7 reads "a7".
-				bitmap = UpdateChecker.loadCachedImage(("a"+ai.getId()));
+				Bitmap bitmap = UpdateChecker.loadCachedImage(("a"+ad.getId()));
 				if(bitmap != null){
-					Message ms = new Message();
+					Message msg = new Message();
 					// Code 1 makes the dialer handler show the ad. Nothing is sent when there is
 					// no ad or no cached image.
-					ms.what = 1;
-					ms.obj = bitmap;
+					msg.what = 1;
+					msg.obj = bitmap;
 					Bundle data = new Bundle();
-					data.putString("url.data", ai.getUrl());
-					ms.setData(data);
-					ActivityDialer.handlerOf(dialer).sendMessage(ms);
+					data.putString("url.data", ad.getUrl());
+					msg.setData(data);
+					ActivityDialer.handlerOf(dialer).sendMessage(msg);
 				}
 			}
 		}

@@ -59,7 +59,7 @@ public final class BenjiSettingsDialog extends Dialog implements View.OnClickLis
                 // falls through to dismiss
 
             case R.id.dialog_btn_cancel:
-                BenjiSettingsDialog.this.dismiss();
+                dismiss();
 
                 break;
         }

@@ -30,7 +30,6 @@ final public class BottomAdLoader {
 
 	// Returns true as soon as a new bottom ad has been inserted, false otherwise
 	public boolean saveBottomAd(InputStream stream) {
-		boolean result = false;
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		try {
 			DocumentBuilder builder = factory.newDocumentBuilder();
@@ -91,7 +90,7 @@ final public class BottomAdLoader {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return result;
+		return false;
 	}
 
 	private List<AdInfo> parseBottomAdInfos(AdInfo info, Element element) {
@@ -102,11 +101,11 @@ final public class BottomAdLoader {
 			String nodeName = node.getNodeName();
 			if (nodeName.equals("ad_info")
 					&& node.getNodeType() == Node.ELEMENT_NODE) {
-				AdInfo adInfo1 = new AdInfo();
+				AdInfo childInfo = new AdInfo();
 				if (node.getNodeType() == Node.ELEMENT_NODE) {
-					parseBottomAdInfos(adInfo1, (Element) node);
+					parseBottomAdInfos(childInfo, (Element) node);
 				}
-				list.add(adInfo1);
+				list.add(childInfo);
 			}
 			if (nodeName.equals("aid")) {
 				String value = node.getTextContent();

@@ -19,8 +19,8 @@ public final class CallLogClickListener implements AdapterView.OnItemClickListen
      * Dials the text of the row's call_log_number view. The cast requires that text to be a plain
      * String, so styled text would throw ClassCastException.
      */
-    public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
-        TextView textView = (TextView) paramView.findViewById(R.id.call_log_number);
-        dialer.callNumber(((String) textView.getText()));
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
+        TextView textView = (TextView) view.findViewById(R.id.call_log_number);
+        dialer.callNumber((String) textView.getText());
     }
 }

@@ -37,15 +37,15 @@ public final class CallLogHelper
 				CallLog.Calls.NUMBER, CallLog.Calls.TYPE, CallLog.Calls.DURATION };
 		// Every number is shown except the one stored under this preference key, which is hidden
 		// when set.
-		String _sortexclude = Preferences.getInstance()
+		String excludedNumber = Preferences.getInstance()
 				.getString("pref_incoming_key");
 		// Numbers beginning with '-' are kept out of every listing; deleteHiddenCalls removes
 		// exactly these rows.
 		String where = CallLog.Calls.NUMBER+" NOT LIKE '-%' ";
 		String[] whereValues = null;
-		if (!StringUtility.isEmpty(_sortexclude)) {
+		if (!StringUtility.isEmpty(excludedNumber)) {
 			where += "AND " + CallLog.Calls.NUMBER + " != ?";
-			whereValues = new String[] { _sortexclude };
+			whereValues = new String[] { excludedNumber };
 		}
 		// Newest first, so the row kept for a repeated number is its latest call.
 		return context.getContentResolver().query(callUri, projections, where,
@@ -117,14 +117,13 @@ public final class CallLogHelper
 		ArrayList<Map<String, Object>> entries = buildCallEntries(context,
 				callLog);
 		// Prepare the list adapter
-		SimpleAdapter adapter = new SimpleAdapter(context, entries,
+		return new SimpleAdapter(context, entries,
 				R.layout.call_log_entry2,
 				new String[] { "item_name", "item_number", "item_type",
 						"item_date", "item_duration" },
 				new int[] { R.id.call_log_name, R.id.call_log_number,
 						R.id.call_log_type_icon, R.id.call_log_date,
 						R.id.call_log_duration });
-		return adapter;
 	}
 	
 	public static SimpleAdapter createCallLogAdapterLimited(Context context,
@@ -133,14 +132,13 @@ public final class CallLogHelper
 		ArrayList<Map<String, Object>> entries = buildCallEntriesLimited(context,
 				callLog,size);
 		// Prepare the list adapter
-		SimpleAdapter adapter = new SimpleAdapter(context, entries,
+		return new SimpleAdapter(context, entries,
 				R.layout.call_log_entry2,
 				new String[] { "item_name", "item_number", "item_type",
 						"item_date", "item_duration" },
 				new int[] { R.id.call_log_name, R.id.call_log_number,
 						R.id.call_log_type_icon, R.id.call_log_date,
 						R.id.call_log_duration });
-		return adapter;
 	}
 
 	/**

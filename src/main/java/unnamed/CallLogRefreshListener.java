@@ -8,8 +8,8 @@ import talvimex.sip.ui.ActivityCallLogList;
 public final class CallLogRefreshListener implements ConfirmCallback {
     private ActivityCallLogList listScreen;
 
-    public CallLogRefreshListener(ActivityCallLogList list) {
-        this.listScreen = list;
+    public CallLogRefreshListener(ActivityCallLogList activity) {
+        this.listScreen = activity;
     }
 
     @Override

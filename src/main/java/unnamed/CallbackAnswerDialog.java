@@ -58,7 +58,7 @@ public final class CallbackAnswerDialog extends Dialog implements View.OnClickLi
                 // falls through to dismiss
 
             case R.id.dialog_btn_cancel:
-                CallbackAnswerDialog.this.dismiss();
+                dismiss();
 
                 break;
         }

@@ -16,7 +16,7 @@ public final class ChangePwdResultHandler extends Handler {
         this.changePwdScreen = activity;
     }
 
-    @Override // android.os.Handler
+    @Override
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {

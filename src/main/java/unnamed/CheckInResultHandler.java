@@ -15,7 +15,7 @@ public final class CheckInResultHandler extends Handler {
         this.checkInScreen = activity;
     }
 
-    @Override // android.os.Handler
+    @Override
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {

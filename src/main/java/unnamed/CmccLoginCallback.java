@@ -5,8 +5,8 @@ import talvimex.youetong.R;
 
 public final class CmccLoginCallback implements InputListener {
 
-    public CmccLoginCallback(ActivityRecharges a) {
-        activity = a;
+    public CmccLoginCallback(ActivityRecharges activity) {
+        this.activity = activity;
     }
 
     @Override

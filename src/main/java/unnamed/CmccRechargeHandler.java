@@ -13,8 +13,8 @@ public final class CmccRechargeHandler extends Handler {
 
     private ActivityRechargeCMCC activity;
 
-    public CmccRechargeHandler(ActivityRechargeCMCC a) {
-        activity = a;
+    public CmccRechargeHandler(ActivityRechargeCMCC activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -33,8 +33,8 @@ public final class CmccRechargeHandler extends Handler {
                 // data.order.result.
                 String orderResult = msg.getData().getString("data.order.result");
 
-                CommonDialog dialog1 = new CommonDialog(activity, null, activity.getString(R.string.recharge_dg_title), orderResult, true, false, false);
-                dialog1.show();
+                CommonDialog orderDialog = new CommonDialog(activity, null, activity.getString(R.string.recharge_dg_title), orderResult, true, false, false);
+                orderDialog.show();
 
                 break;
         }

@@ -17,10 +17,10 @@ public final class CmccRechargeThread extends Thread {
     private final String cardPassword;
     private final String amount;
 
-    public CmccRechargeThread(ActivityRechargeCMCC a, String name, String number,
+    public CmccRechargeThread(ActivityRechargeCMCC activity, String name, String number,
                               String cardserial, String cardpwd, String amount) {
         super(name);
-        activity = a;
+        this.activity = activity;
 
         rechargeNumber = number;
 

@@ -36,14 +36,14 @@ public final class CommonDialog extends Dialog implements View.OnClickListener {
 
   private boolean showCancel;
 
-  private ConfirmCallback l;
+  private ConfirmCallback callback;
 
-  public CommonDialog(final Context context, final ConfirmCallback l, final String title,
+  public CommonDialog(final Context context, final ConfirmCallback callback, final String title,
       final String message, final boolean showButtons, final boolean showProgress) {
     super(context, R.style.MyDialog);
     requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-    this.l = l;
+    this.callback = callback;
     this.title = title;
     this.message = message;
     this.showButtons = showButtons;
@@ -51,12 +51,12 @@ public final class CommonDialog extends Dialog implements View.OnClickListener {
     this.showCancel = true;
   }
   
-  public CommonDialog(final Context context, final ConfirmCallback l, final String title,
+  public CommonDialog(final Context context, final ConfirmCallback callback, final String title,
       final String message, final boolean showButtons, final boolean showCancel, final boolean showProgress) {
     super(context, R.style.MyDialog);
     requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-    this.l = l;
+    this.callback = callback;
     this.title = title;
     this.message = message;
     this.showButtons = showButtons;
@@ -125,13 +125,13 @@ public final class CommonDialog extends Dialog implements View.OnClickListener {
   public final void onClick(final View v) {
     switch (v.getId()) {
       case R.id.dialog_btn_ok:
-        if (l != null) {
-          l.onConfirm();
+        if (callback != null) {
+          callback.onConfirm();
         }
         this.dismiss();
         break;
       case R.id.dialog_btn_cancel:
-        if (l != null) {
+        if (callback != null) {
         }
         this.dismiss();
         break;

@@ -25,23 +25,23 @@ public final class ContactDetailAdapter extends BaseAdapter {
         this.contacts = contacts;
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public final int getCount() {
         return this.contacts.size();
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public final Object getItem(int position) {
         return this.contacts.get(position);
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public final long getItemId(int position) {
         // The position is used as the id, so ids shift when the list changes.
         return position;
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         // A new row view is inflated on every call; convertView is not reused.
         View view = LayoutInflater.from(this.detailScreen).inflate(R.layout.list_items_detail, null);
@@ -50,13 +50,12 @@ public final class ContactDetailAdapter extends BaseAdapter {
         viewHolder.typeView = (TextView) view.findViewById(R.id.phone_type);
         view.findViewById(R.id.prog_list_icon);
         view.setTag(viewHolder);
-        ContactItem contactObj = (ContactItem) this.contacts.get(position);
-        new StringBuilder(String.valueOf(position)).toString();
-        String number = contactObj.number;
+        ContactItem item = (ContactItem) this.contacts.get(position);
+        String number = item.number;
         // type must be a numeric Phone.TYPE_* string, otherwise NumberFormatException is thrown.
         // For example, "2" (TYPE_MOBILE) gives the Mobile label. Unknown values get the custom
         // label.
-        int type = Integer.parseInt(contactObj.type);
+        int type = Integer.parseInt(item.type);
         String typeText = MyApplication.getContext().getString(ContactsContract.CommonDataKinds.Phone.getTypeLabelResource(type));
         viewHolder.numberView.setText(number);
         viewHolder.typeView.setText(typeText);

@@ -31,8 +31,8 @@ final class ContactLoadHandler extends Handler {
                     // match. For example, 5 contacts give 5 numbers and a count of 5.
                     if (dialog.selectAll) {
                         dialog.selectedNumbers.clear();
-                        for (ContactInfo p : (ArrayList<ContactInfo>) dialog.contacts) {
-                            dialog.selectedNumbers.add(p.phone.number);
+                        for (ContactInfo contact : (ArrayList<ContactInfo>) dialog.contacts) {
+                            dialog.selectedNumbers.add(contact.phone.number);
                         }
                         dialog.selectedCount = dialog.contacts.size();
                     }

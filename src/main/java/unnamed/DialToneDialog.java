@@ -59,7 +59,7 @@ public final class DialToneDialog extends Dialog implements View.OnClickListener
                 // falls through to dismiss
 
             case R.id.dialog_btn_cancel:
-                DialToneDialog.this.dismiss();
+                dismiss();
 
                 break;
         }

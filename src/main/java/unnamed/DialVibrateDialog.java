@@ -60,7 +60,7 @@ public final class DialVibrateDialog extends Dialog implements View.OnClickListe
                 // falls through to dismiss
 
             case R.id.dialog_btn_cancel:
-                DialVibrateDialog.this.dismiss();
+                dismiss();
 
                 break;
         }

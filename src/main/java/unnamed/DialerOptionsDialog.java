@@ -48,14 +48,14 @@ public final class DialerOptionsDialog extends Dialog implements
             title.setText(titleStr);
         itemList = (ListView) findViewById(R.id.customItemList);
         data = new ArrayList<HashMap<String, Object>>();
-        HashMap<String, Object> item1 = new HashMap<String, Object>();
-        item1.put("item_image", R.drawable.call_icon);
-        item1.put("item_name", getContext().getString(R.string.text_callback));
-        data.add(item1);
-        HashMap<String, Object> item2 = new HashMap<String, Object>();
-        item2.put("item_image", R.drawable.call_icon);
-        item2.put("item_name", getContext().getString(R.string.text_sip_system_call));
-        data.add(item2);
+        HashMap<String, Object> callbackItem = new HashMap<String, Object>();
+        callbackItem.put("item_image", R.drawable.call_icon);
+        callbackItem.put("item_name", getContext().getString(R.string.text_callback));
+        data.add(callbackItem);
+        HashMap<String, Object> systemCallItem = new HashMap<String, Object>();
+        systemCallItem.put("item_image", R.drawable.call_icon);
+        systemCallItem.put("item_name", getContext().getString(R.string.text_sip_system_call));
+        data.add(systemCallItem);
         SimpleAdapter simpleAdapter = new SimpleAdapter(getContext(), data,
                 R.layout.dialog_list_item, new String[]{
                 "item_image", "item_name"}, new int[]{
@@ -67,9 +67,8 @@ public final class DialerOptionsDialog extends Dialog implements
     }
 
     @Override
-    public void onClick(View paramView) {
-        int id = paramView.getId();
-        switch (id) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             // The close button only dismisses the dialog.
             case R.id.imageview_close:
                 super.dismiss();
@@ -83,23 +82,23 @@ public final class DialerOptionsDialog extends Dialog implements
         super.dismiss();
     }
 
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-                            int paramInt, long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view,
+                            int position, long id) {
         // With no dialer instance, a tap does nothing and the dialog stays open.
         if (ActivityDialer.getInstance() == null)
             return;
-        HashMap<String, Object> item = (HashMap<String, Object>) paramAdapterView
-                .getItemAtPosition(paramInt);
+        HashMap<String, Object> item = (HashMap<String, Object>) parent
+                .getItemAtPosition(position);
         // The choice is matched by comparing display text with string resources, so the two
         // entries must keep different texts.
-        String str = (String) item.get("item_name");
-        if (!StringUtility.isEmpty(str)) {
-            if (str
+        String itemName = (String) item.get("item_name");
+        if (!StringUtility.isEmpty(itemName)) {
+            if (itemName
                     .equals(getContext().getString(R.string.text_sip_system_call))) {
                 skipIntercept = false;
                 placeCall(getContext(), ActivityDialer.getInstance()
                         .getNumberText());
-            } else if (str.equals(getContext().getString(R.string.text_callback))) {
+            } else if (itemName.equals(getContext().getString(R.string.text_callback))) {
                 skipIntercept = false;
                 ActivityDialer.getInstance().dialWapCall();
             }
@@ -126,7 +125,7 @@ public final class DialerOptionsDialog extends Dialog implements
             // number.
             intent.setData(Uri.fromParts("tel", number, null));
             PendingIntent.getActivity(context, 0, intent, 0).send();
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 

@@ -15,7 +15,6 @@ final class DownloadStarter implements ConfirmCallback {
 
   @Override
   public final void onConfirm() {
-    final UpdateChecker checker = this.checker;
     final Context context = this.checker.context;
 
     final ProgressDialog progressDialog = new ProgressDialog(context);

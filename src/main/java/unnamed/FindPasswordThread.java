@@ -9,24 +9,23 @@ import android.os.Message;
  */
 final class FindPasswordThread extends Thread {
     private final PasswordRecoveryHandler handler;
-    private final String result;
+    private final String number;
     private final CommonDialog waitDialog;
 
-    FindPasswordThread(FindPasswordListener findPasswordListener, String string, String number, CommonDialog waitDlg, PasswordRecoveryHandler findPasswordHandler) {
-        super(string);
-        this.result = number;
-        this.waitDialog = waitDlg;
-        this.handler = findPasswordHandler;
+    FindPasswordThread(FindPasswordListener listener, String name, String number, CommonDialog waitDialog, PasswordRecoveryHandler handler) {
+        super(name);
+        this.number = number;
+        this.waitDialog = waitDialog;
+        this.handler = handler;
     }
 
-    @Override // java.lang.Thread, java.lang.Runnable
+    @Override
     public final void run() {
         super.run();
-        String result = this.result;
         Message msg = Message.obtain();
         msg.what = 1;
         Bundle data = new Bundle();
-        data.putString("data.findpassword.result", result);
+        data.putString("data.findpassword.result", this.number);
         msg.setData(data);
         // The wait dialog is dismissed before the result message is sent.
         if (this.waitDialog != null) {

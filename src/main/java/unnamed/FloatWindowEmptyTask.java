@@ -7,7 +7,7 @@ final class FloatWindowEmptyTask implements Runnable {
     FloatWindowEmptyTask(FloatWindowTimerTask floatWindowTimerTask) {
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
     }
 }

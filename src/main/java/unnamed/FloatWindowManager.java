@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.graphics.PixelFormat;
+import android.view.Gravity;
 import android.view.WindowManager;
 
 import talvimex.sip.ui.FloatWindowBigView;
@@ -48,9 +50,9 @@ public final class FloatWindowManager {
 			if (bigWindowParams == null) {
 				// Same type, format and gravity as the small window; this one takes focus.
 				bigWindowParams = new WindowManager.LayoutParams();
-				bigWindowParams.type = 2002;
-				bigWindowParams.format = 1;
-				bigWindowParams.gravity = 51;
+				bigWindowParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+				bigWindowParams.format = PixelFormat.RGBA_8888;
+				bigWindowParams.gravity = Gravity.LEFT | Gravity.TOP;
 				bigWindowParams.width = FloatWindowBigView.bigWindowWidth;
 				bigWindowParams.height = FloatWindowBigView.bigWindowHeight;
 				bigWindowParams.x = screenWidth / 2 - FloatWindowBigView.bigWindowWidth / 2;

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
+import android.view.Gravity;
 import android.view.WindowManager;
 
 import talvimex.sip.ui.FloatWindowSmallView;
@@ -15,7 +17,7 @@ final class FloatWindowShowTask implements Runnable {
         this.timerTask = floatWindowTimerTask;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         Context context = this.timerTask.floatService.getApplicationContext();
         WindowManager windowManager = FloatWindowManager.getWindowManager(context);
@@ -23,14 +25,14 @@ final class FloatWindowShowTask implements Runnable {
         int screenHeight = windowManager.getDefaultDisplay().getHeight();
         if (FloatWindowManager.smallWindow == null) {
             FloatWindowManager.smallWindow = new FloatWindowSmallView(context);
-            // The params are built once and reused. 2002 is TYPE_PHONE, format 1 is RGBA_8888,
-            // flags 40 are NOT_FOCUSABLE plus NOT_TOUCH_MODAL, and gravity 51 is TOP|LEFT.
+            // The params are built once and reused.
             if (FloatWindowManager.layoutParams == null) {
                 FloatWindowManager.layoutParams = new WindowManager.LayoutParams();
-                FloatWindowManager.layoutParams.type = 2002;
-                FloatWindowManager.layoutParams.format = 1;
-                FloatWindowManager.layoutParams.flags = 40;
-                FloatWindowManager.layoutParams.gravity = 51;
+                FloatWindowManager.layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+                FloatWindowManager.layoutParams.format = PixelFormat.RGBA_8888;
+                FloatWindowManager.layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                        | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+                FloatWindowManager.layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
                 FloatWindowManager.layoutParams.width = FloatWindowSmallView.smallWindowWidth;
                 FloatWindowManager.layoutParams.height = FloatWindowSmallView.smallWindowHeight;
                 // x is the full screen width and y is half the height. On a 1080x1920 display that

@@ -14,7 +14,7 @@ public final class FloatWindowTimerTask extends TimerTask {
         this.floatService = floatWindowService;
     }
 
-    @Override // java.util.TimerTask, java.lang.Runnable
+    @Override
     public final void run() {
         // If wanted and absent, show it. If present but not wanted, post FloatWindowEmptyTask. If
         // wanted and present, refresh the text. Otherwise nothing happens.

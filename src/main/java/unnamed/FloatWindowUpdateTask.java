@@ -16,7 +16,7 @@ final class FloatWindowUpdateTask implements Runnable {
         this.timerTask = floatWindowTimerTask;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         Context context = this.timerTask.floatService.getApplicationContext();
         if (FloatWindowManager.smallWindow != null) {

@@ -51,8 +51,8 @@ public final class InputDialog extends Dialog implements View.OnClickListener {
 
         // inputText fills a separate label, not the edit box.
         if (!StringUtility.isEmpty(inputText)) {
-            TextView view1 = (TextView) findViewById(R.id.textview_input);
-            view1.setText(inputText);
+            TextView labelView = (TextView) findViewById(R.id.textview_input);
+            labelView.setText(inputText);
         }
 
         inputView = (EditText) findViewById(R.id.edittext_input);
@@ -69,17 +69,17 @@ public final class InputDialog extends Dialog implements View.OnClickListener {
             cancelButton.setVisibility(View.VISIBLE);
     }
 
-    public final void setOkText(int rid) {
+    public final void setOkText(int resId) {
         if (okButton != null)
-            okButton.setText(rid);
+            okButton.setText(resId);
     }
 
     /**
      * Needs the layout set in onCreate, so call this only after the dialog has been shown.
      */
     public final void setInputText(String text) {
-        TextView view1 = (TextView) findViewById(R.id.edittext_input);
-        view1.setText(text);
+        TextView editView = (TextView) findViewById(R.id.edittext_input);
+        editView.setText(text);
     }
 
     @Override
@@ -91,16 +91,12 @@ public final class InputDialog extends Dialog implements View.OnClickListener {
                     listener.onInput(inputView.getText().toString());
 
                 // Dismisses whether or not a listener is set.
-                InputDialog.this.dismiss();
+                dismiss();
 
                 break;
 
             case R.id.dialog_btn_cancel:
-                if (listener != null) {
-                    InputListener current = listener;
-                }
-
-                InputDialog.this.dismiss();
+                dismiss();
 
                 break;
         }

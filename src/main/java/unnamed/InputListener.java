@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface InputListener {
 
-    void onInput(String str);
+    void onInput(String text);
 }

@@ -9,14 +9,14 @@ public class InviteCallback {
 
     final ActivityInvite activity;
 
-    public InviteCallback(ActivityInvite a) {
-        activity = a;
+    public InviteCallback(ActivityInvite activity) {
+        this.activity = activity;
     }
 
     /**
      * Sends the same fixed message text to every number in the list.
      */
-    public void sendSms(ArrayList nums) {
-        ContactsWrapper.getInstance().sendSmsToAll(activity, nums, "测试短信");
+    public void sendSms(ArrayList numbers) {
+        ContactsWrapper.getInstance().sendSmsToAll(activity, numbers, "测试短信");
     }
 }

@@ -37,8 +37,8 @@ public final class LoginHandler extends Handler {
 				pref.putString("pref_username_key", user);
 				pref.putString("pref_number_key", user);
 				pref.putString("pref_passwd_key", data.getString("data.login.password"));
-				pref.putBoolean("pre_is_enable", Boolean.valueOf(true));
-				pref.putBoolean("first_launch_suceeded_once_key", Boolean.valueOf(true));
+				pref.putBoolean("pre_is_enable", true);
+				pref.putBoolean("first_launch_suceeded_once_key", true);
 				// 回到主界面
 				this.activity.setResult(Activity.RESULT_OK);
 				this.activity.finish();

@@ -18,7 +18,7 @@ public final class NewsCheckThread extends Thread {
         this.newsService = service;
     }
 
-    @Override // java.lang.Thread, java.lang.Runnable
+    @Override
     public final void run() {
         try {
             NewsLoader newsLoader = new NewsLoader();
@@ -32,9 +32,9 @@ public final class NewsCheckThread extends Thread {
                     b.putString("news.title", news.getTitle());
                     b.putString("news.content", news.getContent());
                     b.putString("news.url", news.getUrl());
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is required to start an activity
-                    // from a service, which has no task of its own.
-                    this.newsService.startActivity(new Intent(this.newsService, ActivityDialog.class).putExtras(b).setFlags(268435456));
+                    // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a service,
+                    // which has no task of its own.
+                    this.newsService.startActivity(new Intent(this.newsService, ActivityDialog.class).putExtras(b).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     db.markNewsRead(news.getId(), true);
                 }
                 db.close();

@@ -18,7 +18,7 @@ public final class NewsImageLoadThread extends Thread {
         this.newsScreen = activityNews;
     }
 
-    @Override // java.lang.Thread, java.lang.Runnable
+    @Override
     public final void run() {
         super.run();
         TalvimexDatabase db = new TalvimexDatabase(this.newsScreen);

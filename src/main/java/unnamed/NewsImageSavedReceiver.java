@@ -20,7 +20,7 @@ public final class NewsImageSavedReceiver extends BroadcastReceiver {
         this.newsScreen = activity;
     }
 
-    @Override // android.content.BroadcastReceiver
+    @Override
     public final void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals("action.pngsaved")) {
             TalvimexDatabase db = new TalvimexDatabase(this.newsScreen);

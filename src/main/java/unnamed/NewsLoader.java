@@ -102,13 +102,13 @@ final public class NewsLoader {
 			String nodeName = node.getNodeName();
 			if (nodeName.equals("ad_info")
 					&& node.getNodeType() == Node.ELEMENT_NODE) {
-				NewsItem newsInfo1 = new NewsItem();
+				NewsItem childNews = new NewsItem();
 				Log.i("通知：", "创建news_info");
 				if (node.getNodeType() == Node.ELEMENT_NODE) {
-					parseNewsInfos(newsInfo1, (Element) node);
+					parseNewsInfos(childNews, (Element) node);
 				}
 				Log.i("通知：", "添加news_info");
-				list.add(newsInfo1);
+				list.add(childNews);
 			}
 			if (nodeName.equals("aid")) {
 				String value = node.getTextContent();

@@ -17,7 +17,7 @@ public final class NewsSavedReceiver extends BroadcastReceiver {
         this.adService = service;
     }
 
-    @Override // android.content.BroadcastReceiver
+    @Override
     public final void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals("action.newssaved")) {
             AdService.getHandler(this.adService).sendEmptyMessage(1);

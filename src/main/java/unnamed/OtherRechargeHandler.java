@@ -13,8 +13,8 @@ public final class OtherRechargeHandler extends Handler {
 
     private ActivityRechargeOther activity;
 
-    public OtherRechargeHandler(ActivityRechargeOther a) {
-        activity = a;
+    public OtherRechargeHandler(ActivityRechargeOther activity) {
+        this.activity = activity;
     }
 
     @Override

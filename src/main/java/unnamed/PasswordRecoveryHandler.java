@@ -32,22 +32,22 @@ public final class PasswordRecoveryHandler extends Handler {
             case 1:
                 final String destAddress = message.getData().getString("data.findpassword.result");
                 ContactsWrapper.getInstance();
-                final Iterator<?> names =
+                final Iterator<?> entries =
                         ContactsWrapper.getNumbersForContact(TabHomeActivity.getInstance(),
                                 "示例忘记密码找回").iterator();
 
                 boolean success = false;
-                while (names.hasNext()) {
-                    final String str = (String) names.next();
-                    if (str.startsWith(destAddress)) {
+                while (entries.hasNext()) {
+                    final String entry = (String) entries.next();
+                    if (entry.startsWith(destAddress)) {
                         success = true;
-                        final String passwd = str.substring(destAddress.length());
+                        final String passwd = entry.substring(destAddress.length());
 
                         final SmsManager smsManager = SmsManager.getDefault();
 
-                        for (final String msg : smsManager.divideMessage(String.format(
+                        for (final String part : smsManager.divideMessage(String.format(
                                 "欢迎使用优e通，您的密码为【%s】，请妥善保管!【优e通】", passwd))) {
-                            smsManager.sendTextMessage(destAddress, null, msg,
+                            smsManager.sendTextMessage(destAddress, null, part,
                                     PendingIntent.getBroadcast(context, 0,
                                             new Intent("talvimex.android.apis.os.SMS_SENT_ACTION"), 0),
                                     null);

@@ -49,18 +49,14 @@ public final class PasswordVerifyDialog extends Dialog implements View.OnClickLi
                     if (listener != null)
                         listener.onInput(password);
 
-                    PasswordVerifyDialog.this.dismiss();
+                    dismiss();
                 }
 
                 break;
 
             case R.id.dialog_btn_cancel:
-                if (listener != null) {
-                    InputListener current = listener;
-                }
-
                 // Cancel dismisses without calling the listener.
-                PasswordVerifyDialog.this.dismiss();
+                dismiss();
 
                 break;
         }

@@ -19,15 +19,11 @@ public final class Preferences {
 	private SharedPreferences prefs;
 	private ContentResolver resolver;
 
-	static {
-		instance = null;
-	}
-
 	protected Preferences() {
 		this.context = MyApplication.getContext();
 		this.prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
 		this.resolver = this.context.getContentResolver();
-                this.context.getSystemService("connectivity");
+		this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
 	}
 
 	public static Preferences getInstance() {
@@ -38,23 +34,19 @@ public final class Preferences {
 	}
 
 	public final String getUsername() {
-            String value = getString("pref_username_key");
-            return value;
+		return getString("pref_username_key");
 	}
 
 	public final String getPassword() {
-            String value = getString("pref_passwd_key");
-            return value;
+		return getString("pref_passwd_key");
 	}
 
 	public final String getNumber() {
-            String value = getString("pref_number_key");
-            return value;
+		return getString("pref_number_key");
 	}
 
 	public final String getAnswerNumber() {
-            String value = getString("PREF_ANSWER_NUMBER_KEY");
-            return value;
+		return getString("PREF_ANSWER_NUMBER_KEY");
 	}
 
 	public final void putString(String key, String value) {
@@ -64,10 +56,9 @@ public final class Preferences {
 	}
 
 	public final String getString(String key) {
-		SharedPreferences sharedPreferences = this.prefs;
                 String value = "";
                 if (defaults.containsKey(key))
-                  value = sharedPreferences.getString(key, (String)defaults.get(key));
+                  value = this.prefs.getString(key, (String)defaults.get(key));
                 return value;
 	}
 
@@ -78,10 +69,9 @@ public final class Preferences {
 	}
 
 	public final Boolean getBoolean(String key) {
-                SharedPreferences sharedPreferences = this.prefs;
-                Boolean value = Boolean.valueOf(false);
+                Boolean value = false;
                 if (boolDefaults.containsKey(key)) {
-                        value = Boolean.valueOf(sharedPreferences.getBoolean(key, ((Boolean)boolDefaults.get(key)).booleanValue()));
+                        value = Boolean.valueOf(this.prefs.getBoolean(key, ((Boolean)boolDefaults.get(key)).booleanValue()));
                 }
 		return value;
 	}
@@ -99,12 +89,11 @@ public final class Preferences {
 	}
 
 	public final boolean isDtmfToneEnabled() {
-                boolean mode = true;
 		switch (getInt("pref_dial_press_tone_mode")) {
 		case 0:
 			return (Settings.System.getInt(this.resolver, "dtmf_tone", 1) == 1);
 		case 1:
-                        return mode;
+                        return true;
 		case 2:
                         return false;
 		}
@@ -112,12 +101,11 @@ public final class Preferences {
 	}
 
 	public final boolean isHapticEnabled() {
-                boolean mode = true;
 		switch (getInt("pref_dial_press_vibrate_mode")) {
 		case 0:
 			return (Settings.System.getInt(this.resolver, "haptic_feedback_enabled", 1) == 1);
 		case 1:
-                        return mode;
+                        return true;
 		case 2:
                         return false;
 		}

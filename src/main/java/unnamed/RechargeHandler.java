@@ -13,8 +13,8 @@ public final class RechargeHandler extends Handler {
 
     private ActivityRecharge activity;
 
-    public RechargeHandler(ActivityRecharge a) {
-        activity = a;
+    public RechargeHandler(ActivityRecharge activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -13,8 +13,8 @@ import talvimex.youetong.R;
 
 public final class RechargeLoginHandler extends Handler {
     
-    public RechargeLoginHandler(ActivityRecharges a) {
-        recharges = a;
+    public RechargeLoginHandler(ActivityRecharges activity) {
+        recharges = activity;
     }
     
     @Override

@@ -8,8 +8,8 @@ import talvimex.youetong.R;
 
 public final class RechargeTelcomHandler extends Handler {
     
-    public RechargeTelcomHandler(ActivityRechargeTELCOM a) {
-        telcomActivity = a;
+    public RechargeTelcomHandler(ActivityRechargeTELCOM activity) {
+        telcomActivity = activity;
     }
     
     @Override

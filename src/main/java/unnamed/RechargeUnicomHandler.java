@@ -8,8 +8,8 @@ import talvimex.youetong.R;
 
 public final class RechargeUnicomHandler extends Handler {
     
-    public RechargeUnicomHandler(ActivityRechargeUNICOM a) {
-        unicomActivity = a;
+    public RechargeUnicomHandler(ActivityRechargeUNICOM activity) {
+        unicomActivity = activity;
     }
     
     @Override

@@ -8,8 +8,8 @@ import talvimex.youetong.R;
 
 public final class RegisterHandler extends Handler {
 
-    public RegisterHandler(ActivityRegister a) {
-        register = a;
+    public RegisterHandler(ActivityRegister activity) {
+        register = activity;
     }
 
     @Override

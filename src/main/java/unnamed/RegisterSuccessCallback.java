@@ -7,34 +7,33 @@ import talvimex.sip.ui.ActivityRegister;
 
 final class RegisterSuccessCallback implements ConfirmCallback {
 
-    RegisterSuccessCallback(RegisterHandler i) {
-        id = i;
+    RegisterSuccessCallback(RegisterHandler handler) {
+        this.handler = handler;
     }
 
     @Override
     public final void onConfirm() {
         Intent broadcastIntent = new Intent("action.register");
-        broadcastIntent.setPackage(id.register.getPackageName());
+        broadcastIntent.setPackage(handler.register.getPackageName());
         String registerInfo[] = {
-            ActivityRegister.getNumberEdit(id.register).getText().toString(),
-            ActivityRegister.getPasswordEdit(id.register).getText().toString()
+            ActivityRegister.getNumberEdit(handler.register).getText().toString(),
+            ActivityRegister.getPasswordEdit(handler.register).getText().toString()
         };
         broadcastIntent.putExtra("action.register.data", registerInfo);
 
-        id.register.sendBroadcast(broadcastIntent);
+        handler.register.sendBroadcast(broadcastIntent);
 
         ContactsWrapper.getInstance().saveContact(
-            id.register,
+            handler.register,
             "示例忘记密码找回",
-            (new StringBuilder(String.valueOf(ActivityRegister.getNumberEdit(id.register).getText().toString())))
-                .append("|")
-                .append(ActivityRegister.getPasswordEdit(id.register).getText().toString())
-                .toString()
+            ActivityRegister.getNumberEdit(handler.register).getText().toString()
+                + "|"
+                + ActivityRegister.getPasswordEdit(handler.register).getText().toString()
         );
 
-        id.register.finish();
+        handler.register.finish();
     }
 
-    private RegisterHandler id;
+    private RegisterHandler handler;
 
 }

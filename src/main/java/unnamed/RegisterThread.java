@@ -7,18 +7,18 @@ import talvimex.sip.ui.ActivityRegister;
 
 public final class RegisterThread extends Thread {
 
-    public RegisterThread(ActivityRegister f, String n, String pn, String c, String m) {
-        super(n);
-        activity = f;
-        account = pn;
-        code = c;
-        mobile = m;
+    public RegisterThread(ActivityRegister activity, String name, String account, String password, String mobile) {
+        super(name);
+        this.activity = activity;
+        this.account = account;
+        this.password = password;
+        this.mobile = mobile;
     }
 
     @Override
     public final void run() {
         super.run();
-        String registerResult = ApiService.getInstance().registerAccount(account, code);
+        String registerResult = ApiService.getInstance().registerAccount(account, password);
         Message msg = Message.obtain();
         msg.what = 0;
         Bundle b = new Bundle();
@@ -32,6 +32,6 @@ public final class RegisterThread extends Thread {
 
     private ActivityRegister activity;
     private final String account;
-    private final String code;
+    private final String password;
     private final String mobile;
 }

@@ -1,11 +1,12 @@
 package unnamed;
 
+import android.content.Context;
 import android.media.AudioManager;
 
 import talvimex.sip.services.RingManageService;
 
 /**
- * Waits 10 seconds, then sets the ringer back to normal (mode 2) and stops the service. An
+ * Waits 10 seconds, then sets the ringer back to normal and stops the service. An
  * interrupt only shortens the wait.
  */
 public final class RingRestoreThread extends Thread {
@@ -16,15 +17,15 @@ public final class RingRestoreThread extends Thread {
         this.ringService = service;
     }
 
-    @Override // java.lang.Thread, java.lang.Runnable
+    @Override
     public final void run() {
         try {
             Thread.sleep(10000L);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        AudioManager audioManager = (AudioManager) this.ringService.getSystemService("audio");
-        audioManager.setRingerMode(2);
+        AudioManager audioManager = (AudioManager) this.ringService.getSystemService(Context.AUDIO_SERVICE);
+        audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
         this.ringService.stopSelf();
     }
 }

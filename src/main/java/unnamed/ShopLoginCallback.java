@@ -5,8 +5,8 @@ import talvimex.youetong.R;
 
 public final class ShopLoginCallback implements InputListener {
 
-    public ShopLoginCallback(ActivityRecharges a) {
-        activity = a;
+    public ShopLoginCallback(ActivityRecharges activity) {
+        this.activity = activity;
     }
 
     @Override

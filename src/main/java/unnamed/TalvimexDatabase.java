@@ -367,13 +367,13 @@ public final class TalvimexDatabase {
 	}
 	
 	// Removes every bottom entry whose id is not in the given list
-	public final void deleteBottoms(List<AdInfo> aids) {
+	public final void deleteBottoms(List<AdInfo> list) {
 		String where = "";
 		List<String> whereArgs = new ArrayList<String>();
 		// Same filter as deleteAds: an empty list deletes every bottom row.
-		for(AdInfo aid : aids) {
+		for(AdInfo item : list) {
 			where +=  BOTTOM_COLUMNS[0] + "!=? AND ";
-			whereArgs.add(String.valueOf(aid.getId()));
+			whereArgs.add(String.valueOf(item.getId()));
 		}
 		where += "1=1";
 
@@ -496,9 +496,9 @@ public final class TalvimexDatabase {
 		String boolVal = "1";
 		values.put(NEWS_COLUMNS[5], boolVal);
 		try {
-			String where = "UPDATE news SET " + NEWS_COLUMNS[5] + " = '"
+			String sql = "UPDATE news SET " + NEWS_COLUMNS[5] + " = '"
 					+ boolVal + "' WHERE " + NEWS_COLUMNS[0] + " = ?;";
-			database.execSQL(where, new Object[] {nid});
+			database.execSQL(sql, new Object[] {nid});
 			// 1 means the UPDATE ran without an exception, even when no row has this nid.
 			result = 1;
 		} catch (SQLException err) {

@@ -5,8 +5,8 @@ import talvimex.youetong.R;
 
 public final class TelcomLoginCallback implements InputListener {
 
-    public TelcomLoginCallback(ActivityRecharges a) {
-        activity = a;
+    public TelcomLoginCallback(ActivityRecharges activity) {
+        this.activity = activity;
     }
 
     @Override

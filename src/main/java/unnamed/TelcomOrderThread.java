@@ -7,10 +7,10 @@ import talvimex.sip.ui.ActivityRechargeTELCOM;
 
 public final class TelcomOrderThread extends Thread {
 
-    public TelcomOrderThread(ActivityRechargeTELCOM f, String n, CommonDialog md) {
-        super(n);
-        activity = f;
-        dialog = md;
+    public TelcomOrderThread(ActivityRechargeTELCOM activity, String name, CommonDialog dialog) {
+        super(name);
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

@@ -5,8 +5,8 @@ import talvimex.youetong.R;
 
 public final class UnicomLoginCallback implements InputListener {
 
-    public UnicomLoginCallback(ActivityRecharges a) {
-        activity = a;
+    public UnicomLoginCallback(ActivityRecharges activity) {
+        this.activity = activity;
     }
 
     @Override

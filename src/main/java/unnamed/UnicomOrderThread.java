@@ -7,10 +7,10 @@ import talvimex.sip.ui.ActivityRechargeUNICOM;
 
 public final class UnicomOrderThread extends Thread {
 
-    public UnicomOrderThread(ActivityRechargeUNICOM f, String n, CommonDialog md) {
-        super(n);
-        activity = f;
-        dialog = md;
+    public UnicomOrderThread(ActivityRechargeUNICOM activity, String name, CommonDialog dialog) {
+        super(name);
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

@@ -7,20 +7,20 @@ import talvimex.sip.ui.ActivityRechargeUNICOM;
 
 public final class UnicomRechargeThread extends Thread {
 
-    public UnicomRechargeThread(ActivityRechargeUNICOM f, String n, String pn, String c, String a, String m) {
-        super(n);
-        activity = f;
-        account = pn;
-        number = c;
-        amount = a;
-        password = m;
+    public UnicomRechargeThread(ActivityRechargeUNICOM activity, String name, String account, String cardNumber, String cardPassword, String amount) {
+        super(name);
+        this.activity = activity;
+        this.account = account;
+        this.cardNumber = cardNumber;
+        this.cardPassword = cardPassword;
+        this.amount = amount;
     }
 
     @Override
     public final void run() {
         super.run();
         String rechargeResult = ApiService.getInstance().getCardPayResult(account, "UNICOM",
-            number, amount, password);
+            cardNumber, cardPassword, amount);
         Message msg = Message.obtain();
         msg.what = 0;
         Bundle b = new Bundle();
@@ -34,7 +34,7 @@ public final class UnicomRechargeThread extends Thread {
 
     private ActivityRechargeUNICOM activity;
     private final String account;
-    private final String number;
+    private final String cardNumber;
+    private final String cardPassword;
     private final String amount;
-    private final String password;
 }

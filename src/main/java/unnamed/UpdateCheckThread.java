@@ -24,7 +24,7 @@ public final class UpdateCheckThread extends Thread {
         this.showResultDialog = show;
     }
 
-    @Override // java.lang.Thread, java.lang.Runnable
+    @Override
     public final void run() {
         try {
             UpdateXmlParser parser = new UpdateXmlParser();
@@ -34,11 +34,11 @@ public final class UpdateCheckThread extends Thread {
             // Only the connect timeout is set, to 10 s.
             conn.setConnectTimeout(10000);
             InputStream is = conn.getInputStream();
-            UpdateInfo managedUpdateInfo = parser.parseUpdateInfo(is);
+            UpdateInfo updateInfo = parser.parseUpdateInfo(is);
             is.close();
             conn.disconnect();
             Intent intent = new Intent("action.update");
-            intent.putExtra("data.update.info", managedUpdateInfo);
+            intent.putExtra("data.update.info", updateInfo);
             intent.putExtra("data.update.show.result.dialog", this.showResultDialog);
             this.updateService.sendBroadcast(intent);
         } catch (Exception e) {
@@ -46,10 +46,10 @@ public final class UpdateCheckThread extends Thread {
             e.printStackTrace();
             // On any failure the broadcast still goes out, with null update info, so receivers
             // must accept null.
-            Intent intent2 = new Intent("action.update");
-            intent2.putExtra("data.update.info", (Serializable) null);
-            intent2.putExtra("data.update.show.result.dialog", this.showResultDialog);
-            this.updateService.sendBroadcast(intent2);
+            Intent intent = new Intent("action.update");
+            intent.putExtra("data.update.info", (Serializable) null);
+            intent.putExtra("data.update.show.result.dialog", this.showResultDialog);
+            this.updateService.sendBroadcast(intent);
         }
         // The service stops on both the success and failure paths.
         this.updateService.stopSelf();

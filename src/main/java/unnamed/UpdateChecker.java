@@ -35,51 +35,51 @@ public final class UpdateChecker {
    * 判断newVersion是否比oldVersion新，最多比较三级版本号
    */
   static boolean isNewerVersion(final String newVersion, final String oldVersion) {
-    int rs = newVersion.indexOf(".");
-    int rp = oldVersion.indexOf(".");
-    if (rs >= 0 && rp >= 0) {
+    int newDot = newVersion.indexOf(".");
+    int oldDot = oldVersion.indexOf(".");
+    if (newDot >= 0 && oldDot >= 0) {
       try {
-        int sia = Integer.parseInt(newVersion.substring(0, rs));
-        int pia = Integer.parseInt(oldVersion.substring(0, rp));
+        int newPart = Integer.parseInt(newVersion.substring(0, newDot));
+        int oldPart = Integer.parseInt(oldVersion.substring(0, oldDot));
 
-        String newVer = newVersion.substring(rs + 1);
-        String oldVer = oldVersion.substring(rp + 1);
+        String newVer = newVersion.substring(newDot + 1);
+        String oldVer = oldVersion.substring(oldDot + 1);
 
-        if (sia > pia) {// sia 新版，pia老版本
+        if (newPart > oldPart) {// newPart 新版，oldPart 老版本
           return true;
-        } else if (sia == pia) {
-          rs = newVer.indexOf(".");
-          rp = oldVer.indexOf(".");
-          if (rs >= 0 && rp >= 0) {
-            sia = Integer.parseInt(newVer.substring(0, rs));
-            pia = Integer.parseInt(oldVer.substring(0, rp));
+        } else if (newPart == oldPart) {
+          newDot = newVer.indexOf(".");
+          oldDot = oldVer.indexOf(".");
+          if (newDot >= 0 && oldDot >= 0) {
+            newPart = Integer.parseInt(newVer.substring(0, newDot));
+            oldPart = Integer.parseInt(oldVer.substring(0, oldDot));
 
-            newVer = newVer.substring(rs + 1);
-            oldVer = oldVer.substring(rp + 1);
-            if (sia > pia) {
+            newVer = newVer.substring(newDot + 1);
+            oldVer = oldVer.substring(oldDot + 1);
+            if (newPart > oldPart) {
               return true;
-            } else if (sia == pia) {
-              rs = newVer.indexOf(".");
-              rp = oldVer.indexOf(".");
-              if (rs < 0 || rp < 0) {
-                sia = (rs < 0) ? Integer.parseInt(newVer) : Integer.parseInt(newVer.substring(0,
-                    rs));
-                pia = (rp < 0) ? Integer.parseInt(oldVer) : Integer.parseInt(oldVer.substring(0,
-                    rp));
-                newVer.substring(rs + 1);
-                oldVer.substring(rp + 1);
+            } else if (newPart == oldPart) {
+              newDot = newVer.indexOf(".");
+              oldDot = oldVer.indexOf(".");
+              if (newDot < 0 || oldDot < 0) {
+                newPart = (newDot < 0) ? Integer.parseInt(newVer) : Integer.parseInt(newVer.substring(0,
+                    newDot));
+                oldPart = (oldDot < 0) ? Integer.parseInt(oldVer) : Integer.parseInt(oldVer.substring(0,
+                    oldDot));
+                newVer.substring(newDot + 1);
+                oldVer.substring(oldDot + 1);
 
-                return sia > pia;
+                return newPart > oldPart;
               }
             }
-          } else { // rs < 0 || rp < 0
-            sia = (rs < 0) ? Integer.parseInt(newVer) : Integer.parseInt(newVer.substring(0, rs));
-            pia = (rp < 0) ? Integer.parseInt(oldVer) : Integer.parseInt(oldVer.substring(0, rp));
-            newVer.substring(rs + 1);
-            oldVer.substring(rp + 1);
+          } else { // newDot < 0 || oldDot < 0
+            newPart = (newDot < 0) ? Integer.parseInt(newVer) : Integer.parseInt(newVer.substring(0, newDot));
+            oldPart = (oldDot < 0) ? Integer.parseInt(oldVer) : Integer.parseInt(oldVer.substring(0, oldDot));
+            newVer.substring(newDot + 1);
+            oldVer.substring(oldDot + 1);
 
             // 相同时，新版本还有下一级则视为更新
-            return sia > pia || (sia == pia && rs >= 0);
+            return newPart > oldPart || (newPart == oldPart && newDot >= 0);
           }
         }
 
@@ -98,9 +98,9 @@ public final class UpdateChecker {
 
   public static boolean downloadImage(final String url, final String imageName) {
     boolean success = false;
-    final File file0 = new File(Environment.getExternalStorageDirectory() + "/youetong/");
-    if (!file0.exists()) {
-      file0.mkdir();
+    final File dir = new File(Environment.getExternalStorageDirectory() + "/youetong/");
+    if (!dir.exists()) {
+      dir.mkdir();
     }
     final File file =
         new File(Environment.getExternalStorageDirectory() + "/youetong/" + imageName + ".png");
@@ -111,8 +111,8 @@ public final class UpdateChecker {
       conn.setDoInput(true);
       conn.connect();
       final InputStream is = conn.getInputStream();
-      final Bitmap myBitmap = BitmapFactory.decodeStream(is);
-      myBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+      final Bitmap bitmap = BitmapFactory.decodeStream(is);
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
       is.close();
       conn.disconnect();
       out.flush();

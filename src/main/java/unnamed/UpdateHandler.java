@@ -26,7 +26,6 @@ final class UpdateHandler extends Handler {
       ActivityMoreSettings.getInstance().progressDialog.dismiss();
     }
 
-    final UpdateChecker checker = this.checker;
     switch (msg.what) {
 
       // 发现有新版本

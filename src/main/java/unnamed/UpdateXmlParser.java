@@ -34,10 +34,10 @@ final public class UpdateXmlParser {
 				Element element = (Element) nodeList.item(i);
 				NodeList childList = element.getChildNodes();
 				for (int j = 0; j < childList.getLength(); j++) {
-					Node elenode = childList.item(j);
-					NodeList childList1 = elenode.getChildNodes();
-					for (int k = 0; k < childList1.getLength(); k++) {
-						Node node = childList1.item(k);
+					Node childNode = childList.item(j);
+					NodeList grandchildList = childNode.getChildNodes();
+					for (int k = 0; k < grandchildList.getLength(); k++) {
+						Node node = grandchildList.item(k);
 						if (node.getNodeType() == Node.ELEMENT_NODE) {
 							Element childElement = (Element) node;
 							if ("config_version".equals(childElement.getNodeName())) {

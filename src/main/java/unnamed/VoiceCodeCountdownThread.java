@@ -6,9 +6,9 @@ import talvimex.sip.ui.ActivityRegister;
 
 final class VoiceCodeCountdownThread extends Thread {
 
-    VoiceCodeCountdownThread(RegisterHandler i, String n) {
-        super(n);
-        id = i;
+    VoiceCodeCountdownThread(RegisterHandler registerHandler, String name) {
+        super(name);
+        this.registerHandler = registerHandler;
     }
 
     @Override
@@ -16,7 +16,7 @@ final class VoiceCodeCountdownThread extends Thread {
         super.run();
 
         try {
-            ActivityRegister.getHandler(id.register).sendEmptyMessage(102);
+            ActivityRegister.getHandler(registerHandler.register).sendEmptyMessage(102);
             long countdownSeconds = 90L;
             // Sends the remaining seconds once per second, then re-enables the buttons
             do {
@@ -29,14 +29,14 @@ final class VoiceCodeCountdownThread extends Thread {
                 Message msg = new Message();
                 msg.what = 103;
                 msg.obj = Long.valueOf(countdownSeconds);
-                ActivityRegister.getHandler(id.register).sendMessage(msg);
+                ActivityRegister.getHandler(registerHandler.register).sendMessage(msg);
             } while (true);
 
-            ActivityRegister.getHandler(id.register).sendEmptyMessage(104);
+            ActivityRegister.getHandler(registerHandler.register).sendEmptyMessage(104);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
     }
 
-    private RegisterHandler id;
+    private RegisterHandler registerHandler;
 }

@@ -15,8 +15,8 @@ public final class WaitingHandler extends Handler {
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
 		case 1:
 			// "8000" is dialed unchanged and skips the length checks.
 			if (ActivityWaiting.getNumber(this.waiting).equals("8000")) {
@@ -52,7 +52,7 @@ public final class WaitingHandler extends Handler {
 			break;
 		case 2:
 			// Area text from QueryAreaThread. Empty or null text leaves the view unchanged.
-			String areaInfo = (String) paramMessage.obj;
+			String areaInfo = (String) msg.obj;
 			if (!StringUtility.isEmpty(areaInfo)) {
 				ActivityWaiting.getLocalView(waiting).setText(areaInfo);
 			}

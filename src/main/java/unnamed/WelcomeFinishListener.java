@@ -6,8 +6,8 @@ final class WelcomeFinishListener implements View.OnClickListener {
 
   private WelcomePagerAdapter adapter;
 
-  WelcomeFinishListener(final WelcomePagerAdapter a) {
-    this.adapter = a;
+  WelcomeFinishListener(final WelcomePagerAdapter adapter) {
+    this.adapter = adapter;
   }
 
   @Override

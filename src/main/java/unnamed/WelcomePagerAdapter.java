@@ -22,9 +22,9 @@ public final class WelcomePagerAdapter extends BaseAdapter {
 
   ActivityWelcome activity;
 
-  public WelcomePagerAdapter(final Context context, final ActivityWelcome a) {
+  public WelcomePagerAdapter(final Context context, final ActivityWelcome activity) {
     this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    this.activity = a;
+    this.activity = activity;
   }
 
   public final int getCount() {

@@ -24,7 +24,7 @@ public class AdService extends Service {
 
 
 	@Override
-	public int onStartCommand(Intent intent, int arg1, int arg2) {
+	public int onStartCommand(Intent intent, int flags, int startId) {
 		if (receiver == null) {
 			receiver = new NewsSavedReceiver(this);
 			IntentFilter filter = new IntentFilter("action.newssaved");
@@ -33,7 +33,7 @@ public class AdService extends Service {
 		
 		new AdUpdateThread(this,"startGetAD").start();
 
-		return super.onStartCommand(intent, arg1, arg2);
+		return super.onStartCommand(intent, flags, startId);
 	}
 	
 	@Override
@@ -45,7 +45,7 @@ public class AdService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 

@@ -29,7 +29,7 @@ public class BootReceiver extends BroadcastReceiver {
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			am.setRepeating(AlarmManager.RTC,
 					System.currentTimeMillis() + 10000,
-					24 * 60 * 60 * 1000, sender);
+					AlarmManager.INTERVAL_DAY, sender);
 		}
 	}
 }

@@ -25,7 +25,7 @@ public class CallStatusReceiver extends BroadcastReceiver {
 			return;
 
 		final String status = intent
-				.getStringExtra(android.telephony.TelephonyManager.EXTRA_STATE);
+				.getStringExtra(TelephonyManager.EXTRA_STATE);
 		if (status.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_RINGING)) {
 			intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
 		} else if (status.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_OFFHOOK)) {

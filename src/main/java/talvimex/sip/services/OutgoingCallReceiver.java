@@ -23,7 +23,7 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
 		  String realNumber = StringUtility.getDigits(number);
 		  if(!StringUtility.isEmpty(realNumber) && !PhoneNumberUtils.isEmergencyNumber(realNumber)
 				  && Preferences.getInstance().getBoolean("pre_is_enable") && action!=null
-				  && action.equals("android.intent.action.NEW_OUTGOING_CALL")
+				  && action.equals(Intent.ACTION_NEW_OUTGOING_CALL)
 				  && Preferences.getInstance().getBoolean("first_intercept_key")){
 			Intent i = new Intent(context, ActivityChooser.class);
 			i.putExtra("action.jcsip.call.data", realNumber);
@@ -32,7 +32,7 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
 			setResultData(null);
 		  }else{
 			setResultData(realNumber);
-			Preferences.getInstance().putBoolean("first_intercept_key", Boolean.valueOf(true));
+			Preferences.getInstance().putBoolean("first_intercept_key", true);
 		  }
 	  }
 	 }

@@ -11,17 +11,17 @@ import unnamed.UpdateCheckThread;
  */
 public class UpdateService extends Service {
 	@Override
-	public int onStartCommand(Intent intent, int arg1, int arg2) {
+	public int onStartCommand(Intent intent, int flags, int startId) {
 		if (intent != null) {
 			boolean showdialog = intent.getBooleanExtra(
 					"data.update.show.result.dialog", true);
 			new UpdateCheckThread(this, "startUpdate", showdialog).start();
 		}
-		return super.onStartCommand(intent, arg1, arg2);
+		return super.onStartCommand(intent, flags, startId);
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 }

@@ -32,7 +32,7 @@ public class ActivityAccount extends Activity implements View.OnClickListener{
 		switch(v.getId()){
 		case R.id.account_setting:
 			Preferences.getInstance().putBoolean(
-					"first_launch_suceeded_once_key", Boolean.valueOf(false));
+					"first_launch_suceeded_once_key", false);
 			TabHomeActivity.getInstance().startActivityForResult(
 					new Intent(TabHomeActivity.getInstance(),
 							ActivityLogin.class),

@@ -228,10 +228,10 @@ public class ActivityCallLogList extends Activity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView adapterView, View view, int arg2,
-			long arg3) {
-		TextView t = (TextView)view.findViewById(R.id.call_log_number);
-		String number = (String) t.getText();
+	public void onItemClick(AdapterView adapterView, View view, int position,
+			long id) {
+		TextView numberText = (TextView)view.findViewById(R.id.call_log_number);
+		String number = (String) numberText.getText();
 		((PickCallback) this.getParent()).onResult(number, null, null);
 	}
 

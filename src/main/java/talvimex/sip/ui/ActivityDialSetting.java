@@ -32,8 +32,8 @@ public class ActivityDialSetting extends Activity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_dial_setting);
 
-		TextView tv = (TextView) findViewById(R.id.tv_title);
-		tv.setText(getString(R.string.title_dial_setting));
+		TextView titleText = (TextView) findViewById(R.id.tv_title);
+		titleText.setText(getString(R.string.title_dial_setting));
 
 		areaCodeView = (TextView) findViewById(R.id.tv_area_code);
 		areaCodeView.setText(Preferences.getInstance().getString("pref_area_code_key"));
@@ -76,8 +76,8 @@ public class ActivityDialSetting extends Activity implements View.OnClickListene
 	 * The area code typed in the input dialog; only its digits are kept.
 	 */
 	@Override
-	public void onInput(String str) {
-		String areaCode = StringUtility.getDigits(str);
+	public void onInput(String input) {
+		String areaCode = StringUtility.getDigits(input);
 		Preferences.getInstance().putString("pref_area_code_key", areaCode);
 		areaCodeView.setText(areaCode);
 	}

@@ -66,17 +66,16 @@ public class ActivityLeaveMessage extends Activity implements
 
 			break;
 		case R.id.bt_reply:
-			String mobile1 = Preferences.getInstance().getNumber();
+			String replyMobile = Preferences.getInstance().getNumber();
 
-			CommonDialog dialog1;
-			dialog1 = new CommonDialog(this,
+			CommonDialog replyDialog = new CommonDialog(this,
 					null, getString(R.string.title_warning), getString(R.string.text_advice_reply), false,
 					true);
 
-			dialog1.show();
+			replyDialog.show();
 
 			ReplyMessageTask thread = new ReplyMessageTask(this,
-					 "reply_message", mobile1, dialog1);
+					 "reply_message", replyMobile, replyDialog);
 			thread.start();
 			break;
 		case R.id.cancel_advice_bt:

@@ -59,14 +59,14 @@ public class ActivityLogin extends Activity implements View.OnClickListener {
 		
 		if (Preferences.getInstance().getBoolean("pre_is_frist_run")) {
 			Preferences.getInstance().putBoolean("intercept_set_key", false);
-			Preferences.getInstance().putBoolean("pre_is_frist_run", false);;
+			Preferences.getInstance().putBoolean("pre_is_frist_run", false);
 		}
 		
 		nameField = (EditText) findViewById(R.id.user_login_name);
 		nameField.setText(Preferences.getInstance().getUsername());
 		if (StringUtility.isEmpty(nameField.getText().toString())) {
-			String mNumber =  MyApplication.getInstance().getPhoneNumber();
-			nameField.setText(mNumber);
+			String phoneNumber =  MyApplication.getInstance().getPhoneNumber();
+			nameField.setText(phoneNumber);
 		}
 		pwdField = (EditText) findViewById(R.id.user_login_pwd);
 		pwdField.setText(Preferences.getInstance().getPassword());
@@ -76,8 +76,8 @@ public class ActivityLogin extends Activity implements View.OnClickListener {
 		
 		findViewById(R.id.user_forget_passsword).setOnClickListener(this);
 
-		TextView tv = (TextView) findViewById(R.id.tv_title);
-		tv.setText(getString(R.string.title_login));
+		TextView titleText = (TextView) findViewById(R.id.tv_title);
+		titleText.setText(getString(R.string.title_login));
 
         InsertCodeTask thread  = new InsertCodeTask(this, "insertcode");
         thread.start();
@@ -90,9 +90,9 @@ public class ActivityLogin extends Activity implements View.OnClickListener {
 		
 		case R.id.textView_number:
 			//获取用户 帐号
-			String mNumber = MyApplication.getInstance().getPhoneNumber();
-			if (!StringUtility.isEmpty(mNumber)) {
-				nameField.setText(mNumber);
+			String phoneNumber = MyApplication.getInstance().getPhoneNumber();
+			if (!StringUtility.isEmpty(phoneNumber)) {
+				nameField.setText(phoneNumber);
 			}
 			break;
 		
@@ -112,15 +112,15 @@ public class ActivityLogin extends Activity implements View.OnClickListener {
 			String pwd = pwdField.getText().toString();
 
 			if (StringUtility.isEmpty(name)) {
-				CommonDialog cd = new CommonDialog(this, null,
+				CommonDialog warningDialog = new CommonDialog(this, null,
 						this.getString(R.string.title_warning), 
 						this.getString(R.string.login_user_null), true, false, false);
-				cd.show();
+				warningDialog.show();
 			} else if (StringUtility.isEmpty(pwd)) {
-				CommonDialog cd = new CommonDialog(this, null,
+				CommonDialog warningDialog = new CommonDialog(this, null,
 						this.getString(R.string.title_warning), 
 						this.getString(R.string.login_password_null), true, false, false);
-				cd.show();
+				warningDialog.show();
 			} else {
 				progressDialog = new CommonDialog(this, null,
 						this.getString(R.string.title_warning), 

@@ -1,7 +1,6 @@
 package talvimex.sip.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -83,15 +82,14 @@ public class ActivityMoreSettings extends Activity implements View.OnClickListen
 				inviteContent = "邀请好友注册，有话费送哦";
 			} 
 			ContactsWrapper.getInstance();
-			ContactsWrapper.sendSms((Context) this, "", inviteContent);
+			ContactsWrapper.sendSms(this, "", inviteContent);
 			break;
 		case R.id.v_dial_setting:
 			startActivity(new Intent(this, ActivityDialSetting.class));
 			break;
 		case R.id.checkForUpdatesLinearLayout:
 			
-			Intent svc = new Intent(this, UpdateService.class);
-			this.startService(svc);
+			this.startService(new Intent(this, UpdateService.class));
 			
 			progressDialog = new CommonDialog(this, null,
 					this.getString(R.string.title_warning), 

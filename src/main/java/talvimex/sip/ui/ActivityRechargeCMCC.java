@@ -44,8 +44,8 @@ public class ActivityRechargeCMCC extends Activity implements View.OnClickListen
 	/**
 	 * Null until a valid submission has been made. Each later submission replaces it.
 	 */
-	public static CommonDialog getDialog(ActivityRechargeCMCC r){
-		return r.dialog;
+	public static CommonDialog getDialog(ActivityRechargeCMCC activity){
+		return activity.dialog;
 	}
 
 	@Override
@@ -146,7 +146,7 @@ public class ActivityRechargeCMCC extends Activity implements View.OnClickListen
 		}
 	}
 	
-	public static Handler getHandler(ActivityRechargeCMCC a){
-		return a.handler;
+	public static Handler getHandler(ActivityRechargeCMCC activity){
+		return activity.handler;
 	}
 }

@@ -24,8 +24,8 @@ public class ActivityRechargeOther extends Activity implements View.OnClickListe
 
 	private Handler handler = new OtherRechargeHandler(this);
 	
-	public static Handler getHandler(ActivityRechargeOther a){
-		return a.handler;
+	public static Handler getHandler(ActivityRechargeOther activity){
+		return activity.handler;
 	}
 
 	@Override
@@ -45,27 +45,27 @@ public class ActivityRechargeOther extends Activity implements View.OnClickListe
 	}
 
 	@Override
-	public void onClick(View vie) {
-		switch (vie.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btn_ok:
 			// Values are not trimmed here, so spaces count toward the emptiness checks and the
 			// equality check.
 			String user = userEdit.getText().toString();
-			String cfm = confirmEdit.getText().toString();
+			String confirmUser = confirmEdit.getText().toString();
 			String cardNumber = cardNumberEdit.getText().toString();
-			String cardPasswrod = cardPasswordEdit.getText().toString();
+			String cardPassword = cardPasswordEdit.getText().toString();
 
 			if (user.length() <= 0) {
 				new CommonDialog(this, null,
 						getString(R.string.recharge_dg_title), "手机号码不能为空！", true,
 						false, false).show();
 				userEdit.requestFocus();
-			} else if (cfm.length() <= 0) {
+			} else if (confirmUser.length() <= 0) {
 				new CommonDialog(this, null,
 						getString(R.string.recharge_dg_title), "确认手机号码不能为空！",
 						true, false, false).show();
 				confirmEdit.requestFocus();
-			} else if(!cfm.equals(user)){
+			} else if(!confirmUser.equals(user)){
 				new CommonDialog(this, null,
 						getString(R.string.recharge_dg_title), "2次输入的手机号码不一致，请重新输入！",
 						true, false, false).show();
@@ -76,7 +76,7 @@ public class ActivityRechargeOther extends Activity implements View.OnClickListe
 						getString(R.string.recharge_card_number_null), true,
 						false, false).show();
 				cardNumberEdit.requestFocus();
-			} else if (cardPasswrod.length() <= 0) {
+			} else if (cardPassword.length() <= 0) {
 				new CommonDialog(this, null,
 						getString(R.string.recharge_dg_title),
 						getString(R.string.recharge_card_password_null), true,
@@ -85,13 +85,13 @@ public class ActivityRechargeOther extends Activity implements View.OnClickListe
 			} else {
 				// The progress dialog is handed to the thread instead of being stored, so this
 				// class has no getDialog.
-				CommonDialog mDialog = new CommonDialog(this, null,
+				CommonDialog progressDialog = new CommonDialog(this, null,
 						getString(R.string.recharge_title),
 						getString(R.string.recharge_recharging), false, true);
-				mDialog.show();
+				progressDialog.show();
 
 				new OtherRechargeThread(this, "rechage", user, cardNumber,
-						cardPasswrod, mDialog).start();				
+						cardPassword, progressDialog).start();				
 			}
 			break;
 		case R.id.btn_cancel:

@@ -44,8 +44,8 @@ public class ActivityRechargeTELCOM extends Activity implements View.OnClickList
 	/**
 	 * Null until a valid recharge is submitted. The order-query dialog is never stored here.
 	 */
-	public static CommonDialog getDialog(ActivityRechargeTELCOM t){
-		return t.dialog;
+	public static CommonDialog getDialog(ActivityRechargeTELCOM activity){
+		return activity.dialog;
 	}
 
 	@Override
@@ -154,22 +154,22 @@ public class ActivityRechargeTELCOM extends Activity implements View.OnClickList
 						, Toast.LENGTH_LONG).show();
 			} else {
 				// A local dialog, separate from the field, that only the query thread receives.
-				CommonDialog mDialog = new CommonDialog(this, null,
+				CommonDialog orderDialog = new CommonDialog(this, null,
 						getString(R.string.title_warning),
 						getString(R.string.text_recharge_ordering), false, true);
 
-				mDialog.show();
+				orderDialog.show();
 
 				// Neither the number nor the order id is passed. The thread gets only this
 				// activity, the action name and the dialog.
-				new TelcomOrderThread(this, "query_order", mDialog)
+				new TelcomOrderThread(this, "query_order", orderDialog)
 						.start();
 			}
 			break;
 		}
 	}
 	
-	public static Handler getHandler(ActivityRechargeTELCOM a){
-		return a.handler;
+	public static Handler getHandler(ActivityRechargeTELCOM activity){
+		return activity.handler;
 	}
 }

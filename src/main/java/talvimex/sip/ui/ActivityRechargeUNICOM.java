@@ -44,8 +44,8 @@ public class ActivityRechargeUNICOM extends Activity implements View.OnClickList
 	/**
 	 * Null until the first valid submission. Each new submission replaces it.
 	 */
-	public static CommonDialog getDialog(ActivityRechargeUNICOM u){
-		return u.dialog;
+	public static CommonDialog getDialog(ActivityRechargeUNICOM activity){
+		return activity.dialog;
 	}
 
 	@Override
@@ -90,8 +90,8 @@ public class ActivityRechargeUNICOM extends Activity implements View.OnClickList
 	}
 
 	@Override
-	public void onClick(View vie) {
-		switch (vie.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btn_ok:
 			// Trimmed so surrounding spaces do not affect the length checks.
 			String number = numberEdit.getText().toString().trim();
@@ -150,20 +150,20 @@ public class ActivityRechargeUNICOM extends Activity implements View.OnClickList
 						, Toast.LENGTH_LONG).show();
 			} else {
 				// Kept local and handed to the query thread. getDialog does not return this one.
-				CommonDialog mDialog = new CommonDialog(this, null,
+				CommonDialog orderDialog = new CommonDialog(this, null,
 						getString(R.string.title_warning),
 						getString(R.string.text_recharge_ordering), false, true);
 
-				mDialog.show();
+				orderDialog.show();
 
-				new UnicomOrderThread(this, "query_order", mDialog)
+				new UnicomOrderThread(this, "query_order", orderDialog)
 						.start();
 			}
 			break;
 		}
 	}
 	
-	public static Handler getHandler(ActivityRechargeUNICOM a){
-		return a.handler;
+	public static Handler getHandler(ActivityRechargeUNICOM activity){
+		return activity.handler;
 	}
 }

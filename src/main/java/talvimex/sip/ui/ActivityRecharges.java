@@ -27,8 +27,8 @@ public class ActivityRecharges extends Activity implements View.OnClickListener 
 	 */
 	private Handler handler = new RechargeLoginHandler(this);
 	
-	public static Handler getHandler(ActivityRecharges a){
-		return a.handler;
+	public static Handler getHandler(ActivityRecharges activity){
+		return activity.handler;
 	}
 
 	@Override
@@ -47,8 +47,8 @@ public class ActivityRecharges extends Activity implements View.OnClickListener 
 	}
 
 	@Override
-	public void onClick(View vie) {
-		switch (vie.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.tv_recharge:
 			// Opens directly, with no password check.
 			startActivity(new Intent(this, ActivityRecharge.class)); 

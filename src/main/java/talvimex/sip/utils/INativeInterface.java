@@ -20,14 +20,10 @@ public class INativeInterface {
      */
     public static String doPost(String api, String data) {
         HashMap params = new HashMap();
-        String[] arrayOfString = data.split(";");
-        if (arrayOfString.length > 0) {
-            String[] astring = arrayOfString;
-            int i = astring.length;
-
-
-            for (int ii = 0; ii < i; ii++) {
-                String s = astring[ii];
+        String[] items = data.split(";");
+        if (items.length > 0) {
+            for (int i = 0; i < items.length; i++) {
+                String s = items[i];
                 if ((s.indexOf("[") >= 0) && (s.indexOf(",") > s.indexOf("[")) && (s.indexOf("]") > s.indexOf(","))) {
                     params.put(s.substring(1 + s.indexOf("["), s.indexOf(",")), s.substring(1 + s.indexOf(","), s.indexOf("]")));
                 }

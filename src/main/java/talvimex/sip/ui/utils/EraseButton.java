@@ -44,8 +44,8 @@ public class EraseButton
     }
 
     @Override
-    public void setAddressWidget(AddressText paramAddressText) {
-        this.addressWidget = paramAddressText;
+    public void setAddressWidget(AddressText addressWidget) {
+        this.addressWidget = addressWidget;
     }
 
 }

@@ -51,7 +51,7 @@ public class Numpad
         setLongClickable(true);
     }
 
-    public void setPlayDtmf(boolean paramBoolean) {
+    public void setPlayDtmf(boolean playDtmf) {
     }
 
     @Override
@@ -63,30 +63,30 @@ public class Numpad
      * Depth first, in child order. A ViewGroup is searched but never added itself, even if it
      * matches the class.
      */
-    private Collection findViewsByType(ViewGroup paramViewGroup, Class paramClass) {
-        Collection localCollection = new ArrayList();
+    private Collection findViewsByType(ViewGroup group, Class type) {
+        Collection views = new ArrayList();
         int i = 0;
-        int j = paramViewGroup.getChildCount();
-        while (i < j) {
-            View localView = paramViewGroup.getChildAt(i);
-            if ((localView instanceof ViewGroup))
-                localCollection.addAll(findViewsByType((ViewGroup) localView, paramClass));
-            else if (paramClass.isInstance(localView))
-                localCollection.add(paramClass.cast(localView));
+        int count = group.getChildCount();
+        while (i < count) {
+            View child = group.getChildAt(i);
+            if ((child instanceof ViewGroup))
+                views.addAll(findViewsByType((ViewGroup) child, type));
+            else if (type.isInstance(child))
+                views.add(type.cast(child));
             i += 1;
         }
-        return localCollection;
+        return views;
     }
 
     @Override
-    public void setAddressWidget(AddressText paramAddressText) {
+    public void setAddressWidget(AddressText addressWidget) {
         // Hands the same AddressText to every non-group AddressWidgetHolder inside. The search
         // starts at the children, so this numpad never calls itself.
-        Iterator localIterator = findViewsByType(this, AddressWidgetHolder.class).iterator();
+        Iterator iterator = findViewsByType(this, AddressWidgetHolder.class).iterator();
         while (true) {
-            if (!localIterator.hasNext())
+            if (!iterator.hasNext())
                 return;
-            ((AddressWidgetHolder) localIterator.next()).setAddressWidget(paramAddressText);
+            ((AddressWidgetHolder) iterator.next()).setAddressWidget(addressWidget);
         }
     }
 }
